@@ -198,9 +198,6 @@ public class SendNewActivity extends BaseActionBar {
 							OptionalNoteActivity.class);
 					i.putExtra("data", barcode);
 					i.putExtra("status", status);
-					// This overwrites the previous extra, so OptionalNoteActivity always receives
-					// status 0.
-					i.putExtra("status", 0);
 					SendNewActivity.this.startActivity(i);
 					releaseCamera();
 					SendNewActivity.this.finish();

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.velsarix.china.fragments.AboutFragment;
+import com.velsarix.china.fragments.SettingsFragment;
 import com.velsarix.china.fragments.CameraScanFragment;
 import com.velsarix.china.fragments.ListsFragment;
 import com.velsarix.china.fragments.RecentsFragment;
@@ -41,7 +41,7 @@ public class TabsPagerAdapter extends FragmentStatePagerAdapter {
                     fName = RecentsFragment.class.getName();
                     break;
                 case 3:
-                    fName = AboutFragment.class.getName();
+                    fName = SettingsFragment.class.getName();
                     break;
             }
             fragments[index] = Fragment.instantiate(mContext, fName);

@@ -408,10 +408,8 @@ public class DatabaseHelperLocal extends SQLiteAssetHelper {
             final ContentValues values = new ContentValues();
             for (TemplateProducts items : data) {
                 values.put("ord", items.getOrd());
-                // The filter is on id_template_list, so each item's ord is written to every
-                // product in its list.
-                db.update("template_products", values, "id_template_list=?",
-                        new String[]{Integer.toString(items.getId_template_list())});
+                db.update("template_products", values, "id_product=?",
+                        new String[]{Integer.toString(items.getId_product())});
             }
         } finally {
             if (db != null) {

@@ -19,8 +19,8 @@ import com.velsarix.china.adapter.RecentListAdapter;
 import com.velsarix.china.app.HostActivity;
 import com.velsarix.china.models.ScannedLabelItem;
 import com.velsarix.china.util.Log;
-import com.velsarix.china.util.dslv.DragSortController;
-import com.velsarix.china.util.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,6 @@ package com.velsarix.china.fragments;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import com.velsarix.china.activity.more.TutorialActivity;
 import com.velsarix.china.activity.more.WebContentActivity;
 import com.velsarix.china.app.HostActivity;
 
-public class SettingsFragment extends Fragment {
+public class SettingsFragment extends BaseFragment {
 
    
     /**
@@ -111,7 +110,8 @@ public class SettingsFragment extends Fragment {
 		return view;
 	}
     
-    private void initActionBar(){
+    @Override
+    public void initActionBar(){
     	
     }
 

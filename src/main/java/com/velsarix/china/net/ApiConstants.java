@@ -2,7 +2,7 @@ package com.velsarix.china.net;
 
 public class ApiConstants {
 	public static final String API_SALT = "API_SALT_PLACEHOLDER";
-	public static final String BASE_URL = "http://203.0.113.10/velsarix_cn";
+	public static final String BASE_URL = System.getProperty("velsarix.base_url", "http://203.0.113.10/velsarix_cn");
 
 	public static final String ADD_NEW_PRODUCT = "/api/newProducts";
 	public static final String SWITCH_UPDATE_URL = "/switch/pull";

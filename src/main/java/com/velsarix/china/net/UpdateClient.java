@@ -22,7 +22,7 @@ public class UpdateClient {
 
     public static void getCountProductUpdate(Context context, String productUpdateUrl, String lastUpdateDatetime,
             AsyncHttpResponseHandler responseHandler) {
-        String url = "http://203.0.113.10/velsarix_cn" + productUpdateUrl + "Count?time=" + lastUpdateDatetime;
+        String url = ApiConstants.BASE_URL + productUpdateUrl + "Count?time=" + lastUpdateDatetime;
         String token_md5 = Utils
                 .md5(lastUpdateDatetime + "API_PRIVATE_KEY_PLACEHOLDER");
         AsyncHttpClient client = new AsyncHttpClient();
@@ -37,7 +37,7 @@ public class UpdateClient {
     }
 
     public static String getNewProductsSyncron(Context context, String productUpdateUrl, String lastUpdateDatetime, int limit, int page) {
-        String url = "http://203.0.113.10/velsarix_cn" + productUpdateUrl + "?time=" + lastUpdateDatetime + "&limit=" + limit + "&offset=" + (page * limit);
+        String url = ApiConstants.BASE_URL + productUpdateUrl + "?time=" + lastUpdateDatetime + "&limit=" + limit + "&offset=" + (page * limit);
         Log.d(TAG, "url=" + url);
         String ss = null;
         try {

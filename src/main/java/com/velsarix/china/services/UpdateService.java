@@ -10,6 +10,7 @@ import com.velsarix.china.models.ProductGroupSwitchItem;
 import com.velsarix.china.models.ProductItem;
 import com.velsarix.china.net.JSONDecode;
 import com.velsarix.china.net.UpdateClient;
+import com.velsarix.china.util.Constants;
 import com.velsarix.china.util.Log;
 import com.velsarix.china.util.SessionManager;
 
@@ -41,7 +42,6 @@ public class UpdateService extends IntentService{
 	
 	@Override
 	public void onDestroy() {
-		databaseHelperCached.closeDB();
 		super.onDestroy();
 	}
 
@@ -72,14 +72,12 @@ public class UpdateService extends IntentService{
 		if(productCount>0) downloadAndUpdateProducts();			
 		if(switchCount>0) downloadAndUpdateSwitch();
 		
-		// The DB is closed here and again in onDestroy, so closeDB runs twice per intent.
-		databaseHelperCached.closeDB();
 		// The status is always 1, whatever the downloads did.
 		return 1;
 	}
 
 	private void sendBroadcast(int status) {
-		Intent intentBroadcast = new Intent();
+		Intent intentBroadcast = new Intent(Constants.TAG_STATUS);
 		intentBroadcast.addCategory(Intent.CATEGORY_DEFAULT);
 		intentBroadcast.putExtra(DOWNLOAD_STATUS, status);
 		sendBroadcast(intentBroadcast);
