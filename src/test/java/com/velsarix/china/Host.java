@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velsarix.china.database.DatabaseHelperCached;
+import com.velsarix.stubs.Backend;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +38,39 @@ import java.util.List;
  */
 public final class Host {
 
+	private static Backend backend;
+	private static File backendDir;
+
 	private Host() {
+	}
+
+	/**
+	 * The backend replacement on 127.0.0.1, one for the run, since the app reads its address once.
+	 * Tests write its catalogue file, which it reads on every request.
+	 */
+	public static synchronized Backend backend() throws IOException {
+		if (backend == null) {
+			backendDir = Files.createTempDirectory("backend").toFile();
+			backend = new Backend(catalogueFile(), new File(backendDir, "submissions"));
+			backend.start(0);
+			System.setProperty("velsarix.base_url", backend.baseUrl());
+		}
+		return backend;
+	}
+
+	/** The catalogue file that backend() serves. */
+	public static File catalogueFile() {
+		return new File(backendDir, "catalogue.json");
+	}
+
+	/**
+	 * Forgets the catalogue database helper that an earlier test's application made; each test has
+	 * an application and database files of its own.
+	 */
+	public static void resetDatabases() throws ReflectiveOperationException {
+		Field instance = DatabaseHelperCached.class.getDeclaredField("helperCachedInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Runs the main looper for about ms of real and looper time. */
