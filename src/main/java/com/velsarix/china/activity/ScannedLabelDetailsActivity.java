@@ -831,7 +831,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
 
             if (showChoices) {
                 alternativesListAdapter.clearHC();
-                alternativesListAdapter.addHeaderItem(HCListHeaderText[currentFilter]);
+                alternativesListAdapter.addHCHeaderItem(HCListHeaderText[currentFilter]);
 
                 if ((null != choicesMessages) && (!choicesMessages.equals(""))) {
                     alternativesListAdapter.addMessageRow(choicesMessages, 5);
@@ -907,7 +907,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                     } else {
                         showChoices = true;
                         glutenStatus = 4;
-                        labelMessage = "We are unable to identify a similar product that is reported as gluten free.";
+                        labelMessage = "This product has not yet been assigned a gluten status.";
                         choicesMessages = "We are unable to identify a similar product that is reported as gluten free.";
                         return null;
                     }

@@ -64,9 +64,10 @@ public class AlternativesListMainAdapter extends SectionAdapter {
     public void onRowItemClick(AdapterView<?> parent, final View view,
                                final int section, final int row, final long id) {
         super.onRowItemClick(parent, view, section, row, id);
-        // The click is sent to the shared listener, which always edits the last section, so the
-        // row index is taken to be an index into that section.
-        adapterClickListener.rowClicked(row);
+        // The shared listener edits the last section, so only that section's rows are passed on.
+        if (section == numberOfSections() - 1) {
+            adapterClickListener.rowClicked(row);
+        }
     }
 
     private AdapterClickListener adapterClickListener = new AdapterClickListener() {
