@@ -176,6 +176,18 @@ public class LabelTest {
 				rows(open("900", 0, 0)));
 	}
 
+	/** A group's switch state hides the label under the filter whose bit it sets: 256 is the gluten HSR. */
+	@Test
+	public void switchStateFollowsTheFilter() throws Exception {
+		DatabaseHelperCached.getHelperCachedInstance(app).updateProductGroupSwitchTable(
+				JSONDecode.getUpdateProductGroupSwitchItem(pull(new JSONArray("[{id:2, id_group:2, state:256}]"))));
+		assertEquals(LABEL, rows(open("126", 1, 2)).get(1));
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		open("126", 1, 3);
+		assertEquals("We are unable to provide a Health Star Rating for this product.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
 	/** Parent 0 (a scan) puts the product in recents, parent 1 does not. */
 	@Test
 	public void recents() {

@@ -29,11 +29,11 @@ public class SwitchStatesMask {
 	private static final int DoNotShowHealthierChoices_Su      = 0x40000; //262144
 
 	private static int[] FLOW_TL = 
-		{DoNotShowTrafficLights_Cl, DoNotShowTrafficLights_SS, DoNotShowTrafficLights_GS, DoNotShowTrafficLights_FS, DoNotShowTrafficLights_ES, DoNotShowTrafficLights_Su};
+		{DoNotShowTrafficLights_Cl, DoNotShowTrafficLights_SS, DoNotShowTrafficLights_ES, DoNotShowTrafficLights_GS, DoNotShowTrafficLights_FS, DoNotShowTrafficLights_Su};
 	private static int[] FLOW_HSR =
-		{DoNotShowHSRs_Cl, DoNotShowHSRs_SS, DoNotShowHSRs_GS, DoNotShowHSRs_FS, DoNotShowHSRs_ES, DoNotShowHSRs_Su};
+		{DoNotShowHSRs_Cl, DoNotShowHSRs_SS, DoNotShowHSRs_ES, DoNotShowHSRs_GS, DoNotShowHSRs_FS, DoNotShowHSRs_Su};
 	private static int[] FLOW_HC =
-        {DoNotShowHealthierChoices_Cl, DoNotShowHealthierChoices_SS, DoNotShowGFChoices_GS, DoNotShowHealthierChoices_FS, DoNotShowHealthierChoices_ES, DoNotShowHealthierChoices_Su};
+        {DoNotShowHealthierChoices_Cl, DoNotShowHealthierChoices_SS, DoNotShowHealthierChoices_ES, DoNotShowGFChoices_GS, DoNotShowHealthierChoices_FS, DoNotShowHealthierChoices_Su};
 	
 	public static boolean showTLL(int mode, int mask){
 		return ((FLOW_TL[mode] & mask) == FLOW_TL[mode]);
