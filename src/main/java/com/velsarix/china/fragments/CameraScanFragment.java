@@ -56,15 +56,13 @@ public class CameraScanFragment extends BaseFragment implements ZBarScannerView.
 	}
 
 	/**
-	 * Starts the camera again, also after a result stopped it. Results are handled only while
-	 * this page is the one showing; the host sets and clears the handler when the page changes.
+	 * Starts the camera again, also after a result stopped it; the host sets and clears the
+	 * handler when the page changes.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (((HostActivity) getActivity()).getCurrentPage() == 0) {
-			mScannerView.setResultHandler(this);
-		}
+		mScannerView.setResultHandler(this);
 		mScannerView.startCamera();
 	}
 
