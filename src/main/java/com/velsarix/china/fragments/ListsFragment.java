@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -30,8 +31,8 @@ import java.util.ArrayList;
 
 /**
  * Shows the user's lists with their product counts; a tap on a list shows its products in the same
- * tab and the action bar's home (up) item goes back to the lists. Both views have the click mode
- * and edit mode (drag to reorder, tap to remove) of RecentsFragment.
+ * tab, and Back or the action bar's home (up) item goes back to the lists. Both views have the
+ * click mode and edit mode (drag to reorder, tap to remove) of RecentsFragment.
  */
 public class ListsFragment extends BaseFragment {
 
@@ -47,6 +48,37 @@ public class ListsFragment extends BaseFragment {
 	ArrayList<TemplateProducts> productData = new ArrayList<TemplateProducts>();
 	private ListsGroupAdapter adapter;
 	private ListsProductAdapter productAdapter;
+
+	/**
+	 * Opening a list adds an empty back stack entry, which HostActivity.onBackPressed pops; the
+	 * pop goes back to the lists.
+	 */
+	private final FragmentManager.OnBackStackChangedListener onBackStackChanged =
+			new FragmentManager.OnBackStackChangedListener() {
+		@Override
+		public void onBackStackChanged() {
+			if (openListId != 0 && getFragmentManager().getBackStackEntryCount() == 0) {
+				// Leaving a list while editing keeps its new order, as Done would.
+				if (toggleEditMode) {
+					toggleEditMode = false;
+					saveNewOrder();
+				}
+				showList(0);
+			}
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getFragmentManager().addOnBackStackChangedListener(onBackStackChanged);
+	}
+
+	@Override
+	public void onDestroy() {
+		getFragmentManager().removeOnBackStackChangedListener(onBackStackChanged);
+		super.onDestroy();
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,12 +151,7 @@ public class ListsFragment extends BaseFragment {
 			if (openListId == 0) {
 				return super.onOptionsItemSelected(item);
 			}
-			// Leaving a list while editing keeps its new order, as Done would.
-			if (toggleEditMode) {
-				toggleEditMode = false;
-				saveNewOrder();
-			}
-			showList(0);
+			getFragmentManager().popBackStack();
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -259,6 +286,7 @@ public class ListsFragment extends BaseFragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			getFragmentManager().beginTransaction().addToBackStack(null).commit();
 			showList(listData.get(position).getId_list_group());
 		}
 	};
