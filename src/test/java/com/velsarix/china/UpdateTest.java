@@ -72,6 +72,8 @@ public class UpdateTest {
 		Intent next = Host.waitForActivity(30000);
 		assertNotNull("no screen after the download", next);
 		assertEquals(HostActivity.class.getName(), next.getComponent().getClassName());
+		// the screens after it read the new catalogue through the app's own helper
+		assertNotNull(DatabaseHelperCached.getHelperCachedInstance(app).findProductsForBarcode("6900000000001"));
 		assertCatalogueUpdated(before);
 	}
 
