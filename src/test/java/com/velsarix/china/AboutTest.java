@@ -52,8 +52,11 @@ public class AboutTest {
 	@Test
 	public void aboutEntriesStartTheirScreens_andModeChoiceReachesTheLabelScreen() throws Exception {
 		HostActivity host = (HostActivity) Host.start(new Intent(app, HostActivity.class).putExtra("parent", 0));
+		Host.idle(600);
+		assertEquals(" Scan", host.getActionBar().getTitle().toString());
 		host.getActionBar().getTabAt(3).select();
 		Host.idle(100);
+		assertEquals("About", host.getActionBar().getTitle().toString());
 		ListView about = host.findViewById(R.id.list_settings);
 		Object[][] expected = {
 				{WebContentActivity.class, 0}, {Mode.class, null}, {AboutSponsor.class, null}, {AboutTGI.class, null},
@@ -78,6 +81,11 @@ public class AboutTest {
 				mode = started;
 			}
 		}
+		host.getActionBar().getTabAt(1).select();
+		Host.idle(100);
+		host.getActionBar().getTabAt(2).select();
+		Host.idle(100);
+		assertEquals("Recents", host.getActionBar().getTitle().toString());
 
 		// Mode shows the saved choices; a tap on Health Star Rating and on Salt saves them.
 		SessionManager session = new SessionManager(app);

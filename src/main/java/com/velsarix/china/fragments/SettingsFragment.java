@@ -112,7 +112,9 @@ public class SettingsFragment extends BaseFragment {
     
     @Override
     public void initActionBar(){
-    	
+    	getActivity().getActionBar().setTitle(getString(R.string.tab_about));
+    	getActivity().getActionBar().setIcon(R.drawable.velsarix_vanilla_app_icon);
+    	getActivity().getActionBar().setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_TABS);
     }
 
 	@Override
