@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /** J9: the About tab's entries, Mode and its use by the label screen, the about pages, the tutorial. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +54,8 @@ public class AboutTest {
 	@Test
 	public void aboutEntriesStartTheirScreens_andModeChoiceReachesTheLabelScreen() throws Exception {
 		HostActivity host = (HostActivity) Host.start(new Intent(app, HostActivity.class).putExtra("parent", 0));
-		Host.idle(600);
+		// The host's 500 ms start-up step sets the Scan page's bar; run it by the looper's clock.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(" Scan", host.getActionBar().getTitle().toString());
 		host.getActionBar().getTabAt(3).select();
 		Host.idle(100);

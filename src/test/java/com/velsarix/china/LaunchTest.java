@@ -76,10 +76,13 @@ public class LaunchTest {
 		assertNotNull(lens.get(telescope));
 		assertNotNull(HostActivity.getUiLifecycleHelper());
 
-		// Tapping the Scan tab puts the scanner in the tutorial's place.
+		// After another tab, tapping the Scan tab puts the scanner in the tutorial's place.
+		bar.getTabAt(1).select();
+		Host.idle(100);
 		bar.getTabAt(0).select();
 		Host.idle(100);
 		assertTrue(pages.getItem(0) instanceof CameraScanFragment);
+		assertEquals(" Scan", bar.getTitle().toString());
 
 		// A later launch with the network down skips the update check.
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

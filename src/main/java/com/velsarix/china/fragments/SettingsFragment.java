@@ -42,7 +42,6 @@ public class SettingsFragment extends BaseFragment {
 		
 		View view = inflater.inflate(R.layout.fragment_settings_list, container,
 				false);
-			initActionBar();
 		ListView lv_settings = (ListView) view.findViewById(R.id.list_settings);
 		lv_settings.setAdapter(new ArrayAdapter<String>(getActivity(),R.layout.list_item_settings,R.id.textView,data));
 		lv_settings.setOnItemClickListener(new AdapterView.OnItemClickListener() {
