@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -151,7 +152,7 @@ public class SendNewTest {
 	}
 
 	@Test
-	public void refusedPostStoresNothing() throws Exception {
+	public void refusedPostStoresNothing_andFailedPostIsReported() throws Exception {
 		int port = Host.backend().port();
 		int before = Host.backend().submissions().size();
 		Host.backend().stop();
@@ -162,6 +163,16 @@ public class SendNewTest {
 			assertEquals(0, refusing.submissions().size());
 		} finally {
 			refusing.stop();
+		}
+		try {
+			// no backend: the post fails after the note screen has closed, and a toast says so
+			sendThroughScreens(0, "down");
+			String failed = RuntimeEnvironment.getApplication().getString(R.string.txt_send_failed);
+			for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end && !failed.equals(ShadowToast.getTextOfLatestToast()); ) {
+				Host.idle(40);
+			}
+			assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		} finally {
 			Host.backend().start(port);
 		}
 		assertEquals(before, Host.backend().submissions().size());

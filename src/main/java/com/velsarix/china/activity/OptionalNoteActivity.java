@@ -7,6 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.velsarix.china.R;
 import com.velsarix.china.models.Image;
@@ -58,7 +59,8 @@ public class OptionalNoteActivity extends BaseActionBar{
 	
 	/**
 	 * Hides the progress bar, then posts the note and every stored new-product image. The activity
-	 * finishes right away without waiting for the response, so the callbacks run after finish().
+	 * finishes right away without waiting for the response, so the callbacks run after finish();
+	 * a failed post is reported in a toast.
 	 */
 	private void sendPhoto() {
 		setBtnActionBarClickable(false);
@@ -82,7 +84,8 @@ public class OptionalNoteActivity extends BaseActionBar{
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				// The screen is gone by now, so the user is told through a toast.
+				Toast.makeText(getApplicationContext(), R.string.txt_send_failed, Toast.LENGTH_LONG).show();
 			}
 		});
 		finish();

@@ -23,15 +23,15 @@ public class Tll extends Label {
      * Replaces every nutrient object with a new one on each call. A null product throws.
      */
     public void setTllFromProduct(ProductItem product) {
-        // Energy color is always zero here. The kcal slot receives the per-serve kcal value, while
-        // the kJ slot receives the per-100 value. Because the constructor puts kJ before daily
-        // percent, these arguments follow its order.
+        // Energy color is always zero here. Both energy slots receive the per-100 values, like the
+        // other nutrients. Because the constructor puts kJ before daily percent, these arguments
+        // follow its order.
         this.setEnergy(
                 new Energy(
                         0,
                         product.getEnergy_100_kj(),
                         product.getEnergy_daily_percent(),
-                        product.getEnergy_serve_kcal()
+                        product.getEnergy_100_kcal()
                 )
         );
 

@@ -11,8 +11,8 @@ import java.util.List;
 public class ProductItem {
 
 	/**
-	 * One list shared by every call to buildAlternativesFromCursor; each call clears and refills
-	 * it, so a list returned earlier changes under its holder when the method runs again.
+	 * Not used for results: buildAlternativesFromCursor builds a new list on each call, so a list
+	 * returned earlier stays as it was.
 	 */
 	private static List<ProductItem> productItems = new ArrayList<ProductItem>();
 	
@@ -258,11 +258,11 @@ public class ProductItem {
 	}
   	/**
   	 * Builds one ProductItem per row, starting from the first row whatever the cursor's position
-  	 * was, and leaves the cursor after the last row. An empty cursor gives an empty list. The list
-  	 * returned is the shared static one.
+  	 * was, and leaves the cursor after the last row. An empty cursor gives an empty list. Each call
+  	 * returns a new list.
   	 */
   	public static List<ProductItem> buildAlternativesFromCursor(Cursor c) {
-		productItems.clear();
+		List<ProductItem> productItems = new ArrayList<ProductItem>();
 		c.moveToFirst();
 		
 		while (c.isAfterLast() == false) {

@@ -18,7 +18,7 @@ public class TemplateProductList {
 	
 	public static List<TemplateProducts> buildFromCursor(Cursor cursor){
 		Cursor c = null;
-		templateProductsList.clear();
+		List<TemplateProducts> templateProductsList = new ArrayList<TemplateProducts>();
 		
 		c = cursor;
 		Log.e("TAG", "::buildFromCursor fafa " + c.getColumnName(1));

@@ -154,7 +154,7 @@ public class HealthStartRating extends View {
         vFrame.set( pLeft, pTop, width-getPaddingRight(), height-getPaddingBottom() );
         // The circle is a square whose side is the inner height, inset by the frame line. With a
         // height of 100 it runs from 2 to 98, so its diameter is 96.
-        vCircle.set(pLeft+widthFrameLine,pTop+widthFrameLine,height-getPaddingBottom()-widthFrameLine,height-getPaddingBottom()-widthFrameLine);
+        vCircle.set(pLeft+widthFrameLine,pTop+widthFrameLine,pLeft+height-pTop-getPaddingBottom()-widthFrameLine,height-getPaddingBottom()-widthFrameLine);
         // Half the height of the content strip is the circle height divided by 2.325581. With a
         // diameter of 96 that is about 41.3, so the strip is about 82.6 tall, centred on the
         // circle.
@@ -169,14 +169,16 @@ public class HealthStartRating extends View {
         vPaint.setStyle(Paint.Style.STROKE);
         vPaint.setStrokeWidth(widthFrameLine);
         vPaint.setAntiAlias(true);
-        // The paint is reset here and again during drawing, so onDraw depends on onMeasure having
-        // run first to set up stroke mode, colour and width.
+        // The paint is set up here for the first draw; onDraw sets stroke mode and width again, since
+        // the text drawing leaves them changed.
         setMeasuredDimension(width, height);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        vPaint.setStyle(Paint.Style.STROKE);
+        vPaint.setStrokeWidth(widthFrameLine);
 
         //Rectangle Frame and Circle
         //Background Draw

@@ -83,7 +83,7 @@ public class StarRating extends View{
         int height =pTop+width/3 +getPaddingBottom();
         
         vFrame.set(pLeft, pTop, width - getPaddingRight(), height - getPaddingBottom());
-        vCircle.set(pLeft + widthFrameLine, pTop + widthFrameLine, height - getPaddingBottom() - widthFrameLine, height - getPaddingBottom() - widthFrameLine);
+        vCircle.set(pLeft + widthFrameLine, pTop + widthFrameLine, pLeft + height - pTop - getPaddingBottom() - widthFrameLine, height - getPaddingBottom() - widthFrameLine);
         // The content rectangle is vertically centred on the circle and starts at its centre, so
         // its left half sits under the circle. For a 300px-wide view with no padding the view is
         // 100px tall, the circle is 96px and rectHeight is about 41.3, giving a band about 82.6px
