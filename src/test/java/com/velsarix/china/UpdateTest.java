@@ -19,6 +19,7 @@ import com.velsarix.china.activity.DownloadActivity;
 import com.velsarix.china.app.HostActivity;
 import com.velsarix.china.app.Splash;
 import com.velsarix.china.database.DatabaseHelperCached;
+import com.velsarix.china.net.type.NetWorkCheck;
 import com.velsarix.china.util.Constants;
 import com.velsarix.china.util.SessionManager;
 import com.velsarix.stubs.Backend;
@@ -88,6 +89,41 @@ public class UpdateTest {
 		Intent next = Host.waitForActivity(2000);
 		assertEquals(HostActivity.class.getName(), next.getComponent().getClassName());
 
+		assertEquals("Updated successfully", backgroundUpdateResult());
+		assertCatalogueUpdated(before);
+	}
+
+	@Test
+	public void failedPagesKeepTheirStampsSoTheyArePulledAgain() throws Exception {
+		Host.start(launchSplash(10000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.waitForActivity(2000);
+		Backend backend = Host.backend();
+		int port = backend.port();
+		backend.stop();
+		try {
+			// the backend is gone when the background update runs, so every page fails
+			assertEquals("Update was not successfully", backgroundUpdateResult());
+			assertNoStampSaved();
+			// the same on Wi-Fi, where DownloadActivity runs UpdateService (Splash checks the network first)
+			setWifiConnected();
+			NetWorkCheck.checkNow(app);
+			Host.start(new Intent(app, DownloadActivity.class).putExtra(Constants.TAG_GROUP, 3).putExtra(Constants.TAG_SWITCH, 3));
+			assertEquals(HostActivity.class.getName(), Host.waitForActivity(30000).getComponent().getClassName());
+			assertNoStampSaved();
+		} finally {
+			backend.start(port);
+		}
+	}
+
+	private void assertNoStampSaved() {
+		for (String stamp : new String[] {session.getUpdateProductData(), session.getUpdateGroupData(), session.getUpdateSwitchData()}) {
+			assertEquals(String.valueOf(DEFAULT_STAMP), stamp);
+		}
+	}
+
+	/** Runs the started UpdateServices and returns its notification's text once it has one past the start. */
+	private String backgroundUpdateResult() {
 		Host.runStartedServices();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		String started = "Update started in background";
@@ -97,8 +133,7 @@ public class UpdateTest {
 			Notification n = shadowOf(nm).getNotification(762);
 			text = n == null ? started : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
-		assertEquals("Updated successfully", text);
-		assertCatalogueUpdated(before);
+		return text;
 	}
 
 	@Test

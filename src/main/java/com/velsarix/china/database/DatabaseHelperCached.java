@@ -161,10 +161,11 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 			return false;
 		} finally {
 			Log.e(TAG, "::endTransaction");
-			// Runs on both paths, so the transaction is always ended before the method returns.
+			// Runs on both paths, so the transaction is always ended and the open count lowered
+			// before the method returns.
 			db.endTransaction();
+			closeDB();
 		}
-		closeDB();
 		return true;
 	}
 	/**
@@ -219,8 +220,8 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 		} finally {
 			Log.d("com.george.velsarix.database.DatabaseHelperCached", " endTransaction");
 			db.endTransaction();
+			closeDB();
 		}
-		closeDB();
 		return true;
 	}
 	
@@ -816,9 +817,8 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 			return false;
 		} finally {
 			db.endTransaction();
-	
+			closeDB();
 		}
-		closeDB();
 		return true;
 	}
 

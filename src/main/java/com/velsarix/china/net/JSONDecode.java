@@ -31,6 +31,8 @@ public class JSONDecode {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A malformed answer counts as a failed page, not as a page with no rows.
+            return null;
         }
 
         return list;
@@ -248,7 +250,9 @@ public class JSONDecode {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return list;
+        // Reached only on a malformed answer, which counts as a failed page, not as a page with
+        // no rows.
+        return null;
     }
 
     private static ProductGroupItem getGroupItem(JSONObject jsonobj) {
@@ -325,6 +329,8 @@ public class JSONDecode {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A malformed answer counts as a failed page, not as a page with no rows.
+            return null;
         }
 
         return list;
@@ -351,6 +357,8 @@ public class JSONDecode {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A malformed answer counts as a failed page, not as a page with no rows.
+            return null;
         }
 
         return list;

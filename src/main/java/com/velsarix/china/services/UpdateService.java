@@ -93,9 +93,9 @@ public class UpdateService extends IntentService{
 			ArrayList<ProductGroupItem> data=JSONDecode.getUpdateGroupItems(respounse);
 			if(null != data && databaseHelperCached.updateGroupProductTable(data)) sum++;
 		}
-		// The stored group date moves on only when successful pages reach count/50, e.g. 2 of 3
-		// pages for 120 groups.
-		if(sum>=(groupCount/limit_count))sessionManager.setUpdateGroupData();
+		// The stored group date moves on only when every page succeeded, e.g. 3 of 3 pages for 120
+		// groups, so a failed page is fetched again on the next run.
+		if(sum>(groupCount/limit_count))sessionManager.setUpdateGroupData();
 	}
 	
 	private void downloadAndUpdateSwitch()
@@ -108,8 +108,8 @@ public class UpdateService extends IntentService{
 			if(null != data && databaseHelperCached.updateProductGroupSwitchTable(data)) sum++;
 		}
 		Log.d(TAG, " downloadAndUpdateSwitch sum-"+sum);		
-		// Same page rule as groups, so one failed page can still save the new switch date.
-		if(sum>=(switchCount/limit_count))sessionManager.setUpdateSwitchtData();		
+		// Same page rule as groups: one failed page keeps the old switch date.
+		if(sum>(switchCount/limit_count))sessionManager.setUpdateSwitchtData();		
 	}
 	
 	private void downloadAndUpdateProducts(){
@@ -122,6 +122,6 @@ public class UpdateService extends IntentService{
 				 sum++;
 			 }		
 		}
-		if(sum>=(productCount/limit_count))sessionManager.setUpdateProductData();
+		if(sum>(productCount/limit_count))sessionManager.setUpdateProductData();
 	}
 }

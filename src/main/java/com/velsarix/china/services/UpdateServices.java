@@ -162,9 +162,9 @@ public class UpdateServices extends Service {
 				ArrayList<ProductGroupItem> data=JSONDecode.getUpdateGroupItems(respounse);
 				if(null != data && databaseHelperCached.updateGroupProductTable(data)) sum++;
 			}
-			// A group pass counts as successful if count/50 pages stored data; with fewer than 50
-			// groups that threshold is 0, so it always succeeds.
-			if(sum>=(groupCount/limit_count)){
+			// A group pass counts as successful only if every page, count/50 + 1 of them, stored its
+			// data.
+			if(sum>(groupCount/limit_count)){
 				sessionManager.setUpdateGroupData();
 				statusSuccessUpdate++;
 			}
@@ -178,9 +178,8 @@ public class UpdateServices extends Service {
 				ArrayList<ProductGroupSwitchItem> data=JSONDecode.getUpdateProductGroupSwitchItem(respounse);
 				if(null != data && databaseHelperCached.updateProductGroupSwitchTable(data)) sum++;
 			}
-			// Same threshold as groups, so switch data under 50 rows saves the new date even if
-			// its only page fails.
-			if(sum>=(switchCount/limit_count)){
+			// Same threshold as groups, so a failed page keeps the old switch date.
+			if(sum>(switchCount/limit_count)){
 				sessionManager.setUpdateSwitchtData();
 				statusSuccessUpdate++;
 			}
@@ -195,7 +194,7 @@ public class UpdateServices extends Service {
 			}
 			// On product success the stored date moves on, and the next run pulls only newer
 			// products.
-			if(sum>=(productCount/limit_count)){
+			if(sum>(productCount/limit_count)){
 				sessionManager.setUpdateProductData();
 				statusSuccessUpdate++;
 			}
