@@ -27,7 +27,8 @@ import javax.imageio.ImageIO;
  * One back camera. The preview size is the image's size. While previewing with a preview callback
  * set, one NV21 frame of the image is posted to the main looper one frame time after each arming
  * (setting a callback or startPreview); a one-shot callback is cleared after its frame, a
- * repeating one is armed again. takePicture hands the image as JPEG to the jpeg callback.
+ * repeating one is armed again. takePicture hands the image as JPEG to the jpeg callback. While the
+ * system property velsarix.camera.busy is set, another app holds the camera and open fails.
  */
 @Implements(Camera.class)
 public class ShadowCameraDevice extends ShadowCamera {
@@ -58,6 +59,22 @@ public class ShadowCameraDevice extends ShadowCamera {
             callback.onPreviewFrame(frame(), realCamera);
         }
     };
+
+    public static final String BUSY_PROPERTY = "velsarix.camera.busy";
+
+    @Implementation
+    protected static Camera open() {
+        return open(0);
+    }
+
+    /** As on a device, open throws while another app holds the camera. */
+    @Implementation
+    protected static Camera open(int cameraId) {
+        if (System.getProperty(BUSY_PROPERTY) != null) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+        return ShadowCamera.open(cameraId);
+    }
 
     /** ShadowCamera has no camera until a test adds one; this device always has its one. */
     @Implementation

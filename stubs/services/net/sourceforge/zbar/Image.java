@@ -5,11 +5,16 @@ package net.sourceforge.zbar;
  * is used: one grey byte per pixel, row by row, which is also the start of an NV21 preview frame.
  */
 public class Image {
-    final int width;
-    final int height;
+    int width;
+    int height;
     byte[] data;
 
     public Image(int width, int height, String format) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

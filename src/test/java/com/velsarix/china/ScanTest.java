@@ -63,7 +63,12 @@ public class ScanTest {
 
 	/** The camera sees an EAN-13 image of this barcode. */
 	private static void cameraSees(String barcode) throws Exception {
-		BitMatrix matrix = new EAN13Writer().encode(barcode, BarcodeFormat.EAN_13, 339, 150);
+		cameraSees(barcode, 339);
+	}
+
+	/** The same, in a preview of this width. */
+	private static void cameraSees(String barcode, int width) throws Exception {
+		BitMatrix matrix = new EAN13Writer().encode(barcode, BarcodeFormat.EAN_13, width, 150);
 		File png = File.createTempFile("barcode", ".png");
 		png.deleteOnExit();
 		BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -108,6 +113,18 @@ public class ScanTest {
 		assertEquals(SendNewActivity.class.getName(), send.getComponent().getClassName());
 		assertEquals(UNKNOWN, send.getStringExtra("data"));
 		assertEquals(0, send.getIntExtra("status", -1));
+	}
+
+	@Test
+	public void aPreviewOfAnotherSizeAfterSkipIsStillRead() throws Exception {
+		cameraSees(UNKNOWN);
+		startScanTab();
+		AlertDialog dialog = waitForDialog(5000);
+		cameraSees(KNOWN, 480); // Skip restarts the camera, whose preview now has another size
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Intent label = Host.waitForActivity(5000);
+		assertNotNull("the new preview size was not read", label);
+		assertEquals(KNOWN, label.getStringExtra("barcode"));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,6 +61,7 @@ public class SendNewTest {
 	@After
 	public void tearDown() {
 		System.clearProperty(ShadowCameraDevice.IMAGE_PROPERTY);
+		System.clearProperty(ShadowCameraDevice.BUSY_PROPERTY);
 	}
 
 	private static Activity startSendNew(int status) {
@@ -149,6 +151,26 @@ public class SendNewTest {
 		assertTrue(camera.isFinishing());
 		assertEquals(2, storedImages());
 		assertNull(Host.waitForActivity(200));
+	}
+
+	@Test
+	public void busyCameraLeavesTheScreenUp_andOnlyASupportedFocusModeIsSet() {
+		System.setProperty(ShadowCameraDevice.BUSY_PROPERTY, "true");
+		Activity screen = startSendNew(0);
+		click(screen, R.id.btnCameraShot);
+		assertEquals(0, storedImages());
+		System.clearProperty(ShadowCameraDevice.BUSY_PROPERTY);
+
+		// a device with flash that focuses on demand only
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		Camera device = Camera.open();
+		Camera.Parameters parameters = device.getParameters();
+		shadowOf(parameters).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_AUTO);
+		shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF);
+		device.release();
+		startSendNew(0);
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, parameters.getFlashMode());
+		assertTrue(parameters.getFocusMode(), parameters.getSupportedFocusModes().contains(parameters.getFocusMode()));
 	}
 
 	@Test

@@ -143,11 +143,15 @@ public class CameraScanFragmentOld extends BaseFragment {
 			// trying another time after 1 sec
 			Handler handler = new Handler();
 
-			// One retry after 1000 ms. If the camera is still unavailable, an alert is shown and
-			// no further attempt is made. This path does not set the focus mode.
+			// One retry after 1000 ms, unless the screen has paused since. If the camera is still
+			// unavailable, an alert is shown and no further attempt is made. This path does not set
+			// the focus mode.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (!isResumed()) {
+						return;
+					}
 					mCamera = getCameraInstance();
 
 					if (null == mCamera) {
@@ -315,6 +319,8 @@ public class CameraScanFragmentOld extends BaseFragment {
 
 			barcode.setData(data[0]);
 
+			// Read once: releaseCamera may clear the field on the UI thread meanwhile.
+			ImageScanner scanner = CameraScanFragmentOld.this.scanner;
 			if (null != scanner) {
 				int result = scanner.scanImage(barcode);
 				if (result != 0) {
@@ -336,7 +342,8 @@ public class CameraScanFragmentOld extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (result.length() > 0) {
+			// A result that arrives after the screen has paused is dropped.
+			if (result.length() > 0 && isResumed()) {
 				onScannedBarcodeListener.scanFinished(result);
 			}
 			canRunNextTask = true;

@@ -73,18 +73,19 @@ implements CameraAvailableOperationListener{
 		View rootView = inflater.inflate(R.layout.fragment_take_picture,
 				container, false);
 		fm_camera = (FrameLayout) rootView.findViewById(R.id.fm_camera);
-		// getCameraInstance returns null when the camera is busy or missing, and the calls after
-		// it then dereference mCamera with no null check.
+		// getCameraInstance returns null when the camera is busy or missing; the screen then shows
+		// no preview.
 		if (checkCameraHardware(getActivity())) {
 			// Create an instance of Camera
 			mCamera = getCameraInstance();
+			if (null == mCamera) {
+				return rootView;
+			}
 			// The focus mode is set only inside this check, so a device without flash support
 			// keeps its default focus mode.
 			if (isWorkedFlashFeature(Camera.Parameters.FLASH_MODE_OFF)) {
 				Camera.Parameters params = mCamera.getParameters();
 				params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-				// Support is checked against FOCUS_MODE_AUTO, but the mode that actually gets set
-				// is FOCUS_MODE_CONTINUOUS_PICTURE.
 				if (isSupportFocus()) {
 					params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 				}
@@ -133,7 +134,7 @@ implements CameraAvailableOperationListener{
 				.getParameters().getSupportedFocusModes();
 		return (supportedFocusModes != null)
 				&& supportedFocusModes
-						.contains(Camera.Parameters.FOCUS_MODE_AUTO);
+						.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 	}
 
 	@Override
@@ -179,6 +180,10 @@ implements CameraAvailableOperationListener{
 
 	@Override
 	public void takePhoto(final SendNewActivity.OnPhotoTakedListener listener) {
+		// Without a camera there is nothing to shoot.
+		if (null == mCamera) {
+			return;
+		}
 		// The preview is started first, since takePicture needs a running preview and the preview
 		// stops after every shot.
 		mCamera.startPreview();

@@ -81,8 +81,8 @@ public class ZBarScannerView extends ScannerView {
         Camera.Parameters parameters = camera.getParameters();
         Camera.Size size = parameters.getPreviewSize();
         
-        // The preview size is read on every frame; the image buffer is created only once, so later
-        // size changes are not reflected in it.
+        // The preview size is read on every frame; the image is created once and takes the size of
+        // each frame it decodes.
         cameraWidth = size.width;
         cameraHeight = size.height;
 
@@ -107,6 +107,7 @@ public class ZBarScannerView extends ScannerView {
                 // process with zbar
                 if (null == mBarcode)
                     mBarcode = new Image(cameraWidth, cameraHeight, "Y800");
+                mBarcode.setSize(cameraWidth, cameraHeight);
                 mBarcode.setData(data);
                 if  (null != mScanner) {
                     int res = mScanner.scanImage(mBarcode);
