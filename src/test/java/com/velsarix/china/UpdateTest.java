@@ -146,7 +146,7 @@ public class UpdateTest {
 	public void oneStampUnderADayOldMakesNoRequest() throws Exception {
 		// rows newer than every stamp: a request would report updates and open DownloadActivity
 		writeCatalogue(120, now() + 3600);
-		session.setUpdateSwitchtData();
+		session.setUpdateSwitchData();
 		assertHostWithoutDownload(launchSplash(10000));
 	}
 

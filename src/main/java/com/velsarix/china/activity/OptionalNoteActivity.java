@@ -63,7 +63,7 @@ public class OptionalNoteActivity extends BaseActionBar{
 	 * a failed post is reported in a toast.
 	 */
 	private void sendPhoto() {
-		setBtnActionBarClickable(false);
+		setActionBarLocked(false);
 		prBarOptionalNote.setVisibility(View.INVISIBLE);
 		String optionalNote = editOptionalNote.getText().toString();
 		// getText().toString() does not return null here. The empty-string fallback only guards
@@ -94,7 +94,7 @@ public class OptionalNoteActivity extends BaseActionBar{
 	 * Stores the lock flag and rebuilds the options menu so that onCreateOptionsMenu picks the
 	 * matching layout.
 	 */
-	private void setBtnActionBarClickable(boolean locked) {
+	private void setActionBarLocked(boolean locked) {
 		this.locked=locked;
 		invalidateOptionsMenu();
 	}
@@ -121,8 +121,7 @@ public class OptionalNoteActivity extends BaseActionBar{
 	        switch (item.getItemId()) {
 	        case R.id.action_send:
 	        	sendPhoto();
-	        	// This repeats the lock already set by sendPhoto; the menu then switches to the
-	        	// default layout.
+	        	// sendPhoto leaves the menu unlocked; this locks it and switches to the default layout.
 	        	locked = true;
 	        	invalidateOptionsMenu();
 	        	break;

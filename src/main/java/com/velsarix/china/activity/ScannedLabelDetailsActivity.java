@@ -193,9 +193,9 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                 Log.d(TAG,"is status = 3");
                 if ((productItem.getNip_type()==1)||(productItem.getNip_type()==5)||(productItem.getNip_type()==0) || (productItem.getNip_type()==4) || (productItem.getNip_type()==6) || (productItem.getNip_type()==7)) {
                     Log.d(TAG, "yes (productItem.getNip_type()==1)||(productItem.getNip_type()==5)");
-                    if (checkAllNips(productItem)) {
+                    if (hasHsrScore(productItem)) {
                         Log.d(TAG,"yes all nips are");
-                        if (currentLabelToShow == 0) {
+                        if (currentLabelToShow == Constants.LABEL_TRAFFIC_LIGHT) {
                             showTLLFlow(productItem);
                         } else {
                             showHSRFlow(productItem);
@@ -209,7 +209,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                     // Only nip types outside the accepted list reach this call. For example, type
                     // 2 and type 3 get their own messages, and anything else gets the generic
                     // text.
-                    Utils.showAlertOk(this, getString(R.string.txt_message),getNipSpecificMessage243(productItem.getNip_type()),dialogOnClickListener);
+                    Utils.showAlertOk(this, getString(R.string.txt_message),getNipSpecificMessage(productItem.getNip_type()),dialogOnClickListener);
                 }
             } else { ////NO this product doesn't have status == 3
                 Log.d(TAG,"!!! NO  status == 3");
@@ -274,8 +274,8 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
         finish();
     }
 
-    private String getNipSpecificMessage243(int nip_type) {
-        if (currentLabelToShow == 1) {
+    private String getNipSpecificMessage(int nip_type) {
+        if (currentLabelToShow == Constants.LABEL_HEALTH_STAR_RATING) {
             if ((nip_type==2)||(nip_type==4)) {
                 return Constants.MESSAGE_SPECIFIC_NIP_TYPE_HSR24;
             } else if (nip_type==3) {
@@ -292,12 +292,10 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
     }
 
     /**
-     * Only the HSR score is checked, and this one check gates both the TLL flow and the HSR flow.
+     * This one check gates both the TLL flow and the HSR flow.
      */
-    private boolean checkAllNips(ProductItem productItem) {
-        boolean result;
-        result = (productItem.getHsr_score() != null);
-        return result;
+    private boolean hasHsrScore(ProductItem productItem) {
+        return productItem.getHsr_score() != null;
     }
 
     private void showHSRFlow(ProductItem productItem){
@@ -309,12 +307,12 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
             Log.d(TAG,"maska="+switchMask.getState());
             // A false result here means the HSR label is shown. A true result hides the label and
             // shows an alert that finishes the activity.
-            if (!SwitchStatesMask.showHSR(currentFilter, switchMask.getState())) {
+            if (!SwitchStatesMask.isHSRHidden(currentFilter, switchMask.getState())) {
                 Log.d(TAG,"yes donotshow hsr false");
                 showHSR(productItem);
 
                 ///// show HC
-                if (!SwitchStatesMask.showHC(currentFilter, switchMask.getState())){
+                if (!SwitchStatesMask.isHCHidden(currentFilter, switchMask.getState())){
                     Log.d(TAG,"yes donotshow hc false");
                     RequestHsrHcTask requestHSR_HCList =  new RequestHsrHcTask();
                     requestHSR_HCList.execute(productItem);
@@ -326,7 +324,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                     // The HC section is cleared after the header is added. The TLL task does this
                     // the other way round, clearing first and then adding the header.
                     alternativesListAdapter.clearHC();
-                    alternativesListAdapter.addMessageRow(getDatabaseHelperCached().getMessFromDoc(productItem.getId_group(), currentLabelToShow, currentFilter) , 5);
+                    alternativesListAdapter.addMessageRow(getDatabaseHelperCached().getMessFromDoc(productItem.getId_group(), currentLabelToShow, currentFilter) , Constants.NO_GLUTTEN);
                 }
             } else { // else show  specific message
                 Log.d(TAG,"!!! NO donotshow hsr true");
@@ -352,11 +350,11 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
 
             // As with HSR, a false result means the TLL label is shown. When the product has no
             // group, the TLL label is still shown, followed by a filter-specific message.
-            if (!SwitchStatesMask.showTLL(currentFilter, switchMask.getState())) {
+            if (!SwitchStatesMask.isTLLHidden(currentFilter, switchMask.getState())) {
                 Log.d(TAG,"yes donotshow tll false");
                 showTLL(productItem);
 
-                if (!SwitchStatesMask.showHC(currentFilter, switchMask.getState())){
+                if (!SwitchStatesMask.isHCHidden(currentFilter, switchMask.getState())){
                     Log.d(TAG,"yes donotshow hc false");
                     RequestTllHcTask requestTLL_HCList = new RequestTllHcTask();
                     requestTLL_HCList.execute(productItem);
@@ -368,7 +366,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
 
                     alternativesListAdapter.addHeaderItem(HCListHeaderText[currentFilter]);
                     alternativesListAdapter.clearHC();
-                    alternativesListAdapter.addMessageRow(str , 5);
+                    alternativesListAdapter.addMessageRow(str , Constants.NO_GLUTTEN);
                 }
             } else {
                 Log.d(TAG,"!!! NO donotshow tll true");
@@ -377,7 +375,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
         } else {
             Log.d(TAG, "!!! NO id group asssigned");
             showTLL(productItem);
-            alternativesListAdapter.addMessageRow(getMessNoGroupAssigned(),5);
+            alternativesListAdapter.addMessageRow(getMessNoGroupAssigned(),Constants.NO_GLUTTEN);
         }
     }
 
@@ -392,10 +390,10 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
         // Gluten statuses 1 to 5 are shifted down to 0 to 4 to match the adapter's gluten index.
         // For example, status 3 (no declaration) becomes 2. Every other filter passes 5, meaning
         // no gluten status.
-        if (currentFilter==3) {
+        if (currentFilter==Constants.FILTER_GLUTEN_SWITCH) {
             alternativesListAdapter.addTLLLabel(productItem, productItem.getGluten_status()-1);
         } else {
-            alternativesListAdapter.addTLLLabel(productItem, 5);
+            alternativesListAdapter.addTLLLabel(productItem, Constants.NO_GLUTTEN);
         }
     }
 
@@ -407,7 +405,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
         }
         hsrDb = new Hsr(productItem);
 
-        alternativesListAdapter.addHSRLabel(productItem, 5);
+        alternativesListAdapter.addHSRLabel(productItem, Constants.NO_GLUTTEN);
     }
 
 
@@ -429,7 +427,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
             choicesMessages = null;
             labelMessage = null;
             showChoices = false;
-            glutenStatus = 5;
+            glutenStatus = Constants.NO_GLUTTEN;
         }
 
         @Override
@@ -441,23 +439,23 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
             // A filter outside 0 to 5 returns null and leaves showChoices false, so the
             // healthier-choices section is left unchanged.
             switch (currentFilter) {
-                case 0: {
+                case Constants.FILTER_CLASSIC_MODE: {
                     items = HCClassicFilter(productItem);
                 } break;
-                case 1: {
-                    items = HCSaltFatFilter(1, productItem.getId_group(), productItem.getNip_type(), productItem.getHsr_points(), productItem.getSalt_100(), productItem.getSalt_color());
+                case Constants.FILTER_SALT_SWITCH: {
+                    items = HCSaltFatFilter(Constants.FILTER_SALT_SWITCH, productItem.getId_group(), productItem.getNip_type(), productItem.getHsr_points(), productItem.getSalt_100(), productItem.getSalt_color());
                 }  break;
-                case 2: {
+                case Constants.FILTER_ENERGY_SWITCH: {
                     items = HCCEnergyFilter(productItem);
                 }  break;
-                case 4: {
-                    items = HCSaltFatFilter(4, productItem.getId_group(), productItem.getNip_type(), productItem.getHsr_points(), productItem.getSat_fat_100(), productItem.getSat_fat_color());
+                case Constants.FILTER_FAT_SWITCH: {
+                    items = HCSaltFatFilter(Constants.FILTER_FAT_SWITCH, productItem.getId_group(), productItem.getNip_type(), productItem.getHsr_points(), productItem.getSat_fat_100(), productItem.getSat_fat_color());
                 }  break;
-                case 5: {
+                case Constants.FILTER_SUGAR_SWITCH: {
                     items = HCSugarFilter(productItem);
                 }  break;
 
-                case 3: {
+                case Constants.FILTER_GLUTEN_SWITCH: {
                     items = HCGlutenFilter(productItem);
                 }  break;
             }
@@ -468,7 +466,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
             Log.d(TAG,"Show sugar HCSugarFilter");
             List<ProductItem> items = null;
 
-            items = HCSaltFatFilter(5, pr.getId_group(), pr.getNip_type(), pr.getHsr_points(), pr.getSugars_100(), pr.getSugars_color());
+            items = HCSaltFatFilter(Constants.FILTER_SUGAR_SWITCH, pr.getId_group(), pr.getNip_type(), pr.getHsr_points(), pr.getSugars_100(), pr.getSugars_color());
             // This is set even when no alternatives came back, so that the message chosen in
             // HCSaltFatFilter is still displayed.
             showChoices = true;
@@ -512,7 +510,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
 
             switch (color) {
 
-                case 1:
+                case Constants.COLOR_GREEN:
                 {
                     items  = db.getSaltGreenFilter(id_group, nip_type, hsr_points, per_100, Constants.HC_SAT_FAT_SUGAR_MESS.get(tagName).getColumn_name());
                     if ((null == items) || (items.size() == 0)) {
@@ -525,7 +523,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                         return items;
                     }
                 }
-                case 2:
+                case Constants.COLOR_YELLOW:
                 {
                     if (db.getSaltAmberFilterCount(id_group, nip_type, hsr_points, per_100, Constants.HC_SAT_FAT_SUGAR_MESS.get(tagName).getColumn_name()) == 0) {
                         Log.d(TAG,"getSaltAmberFilterCount Show messsage ....");
@@ -545,7 +543,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                     Log.d(TAG, "getitems..was pass..");
                     return items;
                 }
-                case 3:
+                case Constants.COLOR_RED:
                 {
                     if (db.getSaltAmberFilterCount(id_group, nip_type, hsr_points, per_100, Constants.HC_SAT_FAT_SUGAR_MESS.get(tagName).getColumn_name()) == 0) {
                         Log.d(TAG,"REED getSaltAmberFilterCount Show messsage ....");
@@ -597,11 +595,11 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                 case 1: {
                     if (count > 0) {
                         labelMessage = "This product is reported as gluten free by the manufacturer. Please check the label.";
-                        glutenStatus = 0;
+                        glutenStatus = Constants.GLUTTEN_GREEN;
                     } else {
                         labelMessage = "This product is reported as gluten free by the manufacturer. Please check the label.";
                         choicesMessages = "We were unable to identify a similar product that is reported as gluten free.";
-                        glutenStatus = 0;
+                        glutenStatus = Constants.GLUTTEN_GREEN;
                         showChoices = true;
                         return null;
                     }
@@ -609,10 +607,10 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                 case 2: {
                     if (count > 0) {
                         labelMessage = "The manufacturer has reported no gluten containing ingredients in this product. Please check the label.";
-                        glutenStatus = 1;
+                        glutenStatus = Constants.GLUTTEN_YELLOW;
                     } else {
                         labelMessage = "The manufacturer has reported no gluten containing ingredients in this product. Please check the label.";
-                        glutenStatus = 1;
+                        glutenStatus = Constants.GLUTTEN_YELLOW;
                         choicesMessages = "We are unable to identify a similar product that is reported as gluten free.";
                         showChoices = true;
                         return null;
@@ -621,9 +619,9 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                 case 3: {
                     if (count > 0) {
                         showChoices = true;
-                        glutenStatus = 2;
+                        glutenStatus = Constants.GLUTTEN_RED;
                     } else {
-                        glutenStatus = 2;
+                        glutenStatus = Constants.GLUTTEN_RED;
                         showChoices = true;
                         choicesMessages = "We were unable to identify a similar product that is reported as gluten free.";
                         return null;
@@ -633,11 +631,11 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                     if (count > 0) {
                         showChoices = true;
                         labelMessage = "All products in this category are usually naturally gluten free, however always check the label for ingredients containing gluten.";
-                        glutenStatus = 0;
+                        glutenStatus = Constants.GLUTTEN_GREEN;
                     } else {
                         showChoices = true;
                         labelMessage = "All products in this category are usually naturally gluten free, however always check the label for ingredients containing gluten.";
-                        glutenStatus = 0;
+                        glutenStatus = Constants.GLUTTEN_GREEN;
                         return null;
                     }
                 }  break;
@@ -645,11 +643,11 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                     if (count > 0) {
                         showChoices = true;
                         labelMessage = "This product has not yet been assigned a gluten status.";
-                        glutenStatus = 4;
+                        glutenStatus = Constants.UNKNOWN_GLUTTEN;
                     } else {
                         showChoices = true;
                         labelMessage = "This product has not yet been assigned a gluten status.";
-                        glutenStatus = 4;
+                        glutenStatus = Constants.UNKNOWN_GLUTTEN;
                         choicesMessages = "We were unable to identify a similar product that is reported as gluten free.";
                         return null;
                     }
@@ -669,8 +667,8 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
         protected void onPostExecute(List<ProductItem> items) {
             Log.d(TAG, "onPostExecute...");
 
-            // 0 marks the adapter as showing a TLL label. The HSR task uses 1.
-            alternativesListAdapter.setCurrentLabel(0);
+            // Marks the adapter as showing a TLL label; the HSR task marks HSR.
+            alternativesListAdapter.setCurrentLabel(Constants.LABEL_TRAFFIC_LIGHT);
 
             if (null != labelMessage) {
                 alternativesListAdapter.addLabelMess(labelMessage, glutenStatus);
@@ -681,7 +679,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                 alternativesListAdapter.addHCHeaderItem(HCListHeaderText[currentFilter]);
                 // An empty message is treated like no message, so no blank row is added.
                 if ((null != choicesMessages) && (!choicesMessages.equals(""))) {
-                    alternativesListAdapter.addMessageRow(choicesMessages , 5);
+                    alternativesListAdapter.addMessageRow(choicesMessages , Constants.NO_GLUTTEN);
                 }
 
                 // When items is null, the header and any message row are still shown, just with no
@@ -705,7 +703,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
             choicesMessages = null;
             labelMessage = null;
             showChoices = false;
-            glutenStatus = 5;
+            glutenStatus = Constants.NO_GLUTTEN;
         }
 
         @Override
@@ -715,23 +713,23 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
 
             Log.e(TAG,"::RequestTllHcTask barcode"+productItem.getBarcode());
             switch (currentFilter) {
-                case 0:{
+                case Constants.FILTER_CLASSIC_MODE:{
                     items =  HsrHCClassicFilter(productItem.getId_group(), productItem.getNip_type(), productItem.getHsr_points());
                 }  break;
-                case 1:{
-                    items = HsrHCSaltFatFilter(1,productItem.getId_group(),productItem.getNip_type(),productItem.getHsr_points(),productItem.getSalt_100());
+                case Constants.FILTER_SALT_SWITCH:{
+                    items = HsrHCSaltFatFilter(Constants.FILTER_SALT_SWITCH,productItem.getId_group(),productItem.getNip_type(),productItem.getHsr_points(),productItem.getSalt_100());
                 }  break;
-                case 2: {
+                case Constants.FILTER_ENERGY_SWITCH: {
                     items = HsrHCCEnergyFilter(productItem);
                 }  break;
-                case 4:{
-                    items = HsrHCSaltFatFilter(4,productItem.getId_group(),productItem.getNip_type(),productItem.getHsr_points(),productItem.getSat_fat_100());
+                case Constants.FILTER_FAT_SWITCH:{
+                    items = HsrHCSaltFatFilter(Constants.FILTER_FAT_SWITCH,productItem.getId_group(),productItem.getNip_type(),productItem.getHsr_points(),productItem.getSat_fat_100());
                 }  break;
-                case 5:{
+                case Constants.FILTER_SUGAR_SWITCH:{
                     items = HsrHCSugarFilter(productItem);
                 }  break;
 
-                case 3: {
+                case Constants.FILTER_GLUTEN_SWITCH: {
                     items = HCGlutenFilter(productItem);
                 }  break;
 
@@ -760,7 +758,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
             } else {
                 Log.d(TAG, "HSR HC sugars filter items null ");
                 showChoices = true;
-                choicesMessages = Constants.HC_SAT_FAT_SUGAR_MESS.get(5).getFirst_mess();
+                choicesMessages = Constants.HC_SAT_FAT_SUGAR_MESS.get(Constants.FILTER_SUGAR_SWITCH).getFirst_mess();
                 return null;
             }
             return items;
@@ -818,11 +816,11 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
         protected void onPostExecute(List<ProductItem> items) {
             Log.d(TAG, "onPostExecute...");
 
-            alternativesListAdapter.setCurrentLabel(1);
-            // 5 is the value set in onPreExecute, meaning no gluten filter ran, so the label keeps
-            // its current gluten status.
-            if (glutenStatus != 5) {
-                alternativesListAdapter.setLabelGlutenSstatus(glutenStatus);
+            alternativesListAdapter.setCurrentLabel(Constants.LABEL_HEALTH_STAR_RATING);
+            // NO_GLUTTEN, set in onPreExecute, means no gluten filter ran, so the label keeps its
+            // current gluten status.
+            if (glutenStatus != Constants.NO_GLUTTEN) {
+                alternativesListAdapter.setLabelGlutenStatus(glutenStatus);
             }
 
             if (null != labelMessage) {
@@ -834,7 +832,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                 alternativesListAdapter.addHCHeaderItem(HCListHeaderText[currentFilter]);
 
                 if ((null != choicesMessages) && (!choicesMessages.equals(""))) {
-                    alternativesListAdapter.addMessageRow(choicesMessages, 5);
+                    alternativesListAdapter.addMessageRow(choicesMessages, Constants.NO_GLUTTEN);
                 }
 
                 if (null != items) {
@@ -853,11 +851,11 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                 case 1: {
                     if (count > 0) {
                         showChoices = true;
-                        glutenStatus = 0;
+                        glutenStatus = Constants.GLUTTEN_GREEN;
                         labelMessage = "This product is reported as gluten free by the manufacturer. Please check the label.";
                     } else {
                         showChoices = true;
-                        glutenStatus = 0;
+                        glutenStatus = Constants.GLUTTEN_GREEN;
                         labelMessage = "This product is reported as gluten free by the manufacturer. Please check the label.";
                         choicesMessages = "We are unable to identify a similar product that is reported as gluten free.";
                         return null;
@@ -866,11 +864,11 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                 case 2: {
                     if (count > 0) {
                         showChoices = true;
-                        glutenStatus = 1;
+                        glutenStatus = Constants.GLUTTEN_YELLOW;
                         labelMessage = "The manufacturer has reported no gluten containing ingredients in this product.Please check the label.";
                     } else {
                         showChoices = true;
-                        glutenStatus = 1;
+                        glutenStatus = Constants.GLUTTEN_YELLOW;
                         labelMessage = "The manufacturer has reported no gluten containing ingredients in this product.Please check the label.";
                         choicesMessages = "We are unable to identify a similar product that is reported as gluten free.";
                     }
@@ -878,23 +876,23 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                 case 3: {
                     if (count > 0) {
                         showChoices = true;
-                        glutenStatus = 2;
+                        glutenStatus = Constants.GLUTTEN_RED;
                     } else {
                         showChoices = true;
-                        glutenStatus = 2;
+                        glutenStatus = Constants.GLUTTEN_RED;
                         choicesMessages = "We are unable to identify a similar product that is reported as gluten free.";
                     }
                 } break;
                 case 4: {
                     if (count > 0) {
                         showChoices = true;
-                        glutenStatus = 0;
+                        glutenStatus = Constants.GLUTTEN_GREEN;
                         labelMessage = "All products in this category are usually naturally gluten free, however always check the label for ingredients containing gluten.";
                     } else {
                         // With no alternatives, showChoices is false, so onPostExecute leaves the
                         // healthier-choices section as it was and only the label message is added.
                         showChoices = false;
-                        glutenStatus = 0;
+                        glutenStatus = Constants.GLUTTEN_GREEN;
                         labelMessage = "All products in this category are usually naturally gluten free, however always check the label for ingredients containing gluten.";
                         return null;
                     }
@@ -902,11 +900,11 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                 case 5: {
                     if (count > 0) {
                         showChoices = true;
-                        glutenStatus = 4;
+                        glutenStatus = Constants.UNKNOWN_GLUTTEN;
                         labelMessage = "This product has not yet been assigned a gluten status.";
                     } else {
                         showChoices = true;
-                        glutenStatus = 4;
+                        glutenStatus = Constants.UNKNOWN_GLUTTEN;
                         labelMessage = "This product has not yet been assigned a gluten status.";
                         choicesMessages = "We are unable to identify a similar product that is reported as gluten free.";
                         return null;
@@ -961,22 +959,22 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
         String result = "";
 
         switch (currentFilter) {
-            case 0:{
+            case Constants.FILTER_CLASSIC_MODE:{
                 result = Constants.MESSAGE_BELLOWTLL_NOCATEGORY_CLASSIC;
             } break;
-            case 1:{
+            case Constants.FILTER_SALT_SWITCH:{
                 result = Constants.MESSAGE_BELLOWTLL_NOCATEGORY_SALT;
             } break;
-            case 2:{
+            case Constants.FILTER_ENERGY_SWITCH:{
                 result = Constants.MESSAGE_BELLOWTLL_NOCATEGORY_ENERGY;
             } break;
-            case 4:{
+            case Constants.FILTER_FAT_SWITCH:{
                 result = Constants.MESSAGE_BELLOWTLL_NOCATEGORY_SATURATEDFAT;
             } break;
-            case 5:{
+            case Constants.FILTER_SUGAR_SWITCH:{
                 result = Constants.MESSAGE_BELLOWTLL_NOCATEGORY_SUGAR;
             } break;
-            case 3:{
+            case Constants.FILTER_GLUTEN_SWITCH:{
                 result = Constants.MESSAGE_BELLOWTLL_NOCATEGORY_GLUTEN;
             } break;
         }

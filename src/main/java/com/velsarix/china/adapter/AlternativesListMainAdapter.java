@@ -297,11 +297,11 @@ public class AlternativesListMainAdapter extends SectionAdapter {
         addMessageRow(labelMess, glutenStatus);
     }
 
-    public void setLabelGlutenSstatus(int labelGlutenSstatus) {
+    public void setLabelGlutenStatus(int glutenStatus) {
         // This needs at least one header and a non-empty section 0, which addHSRLabel or
         // addTLLLabel provides.
-        headers.get(0).setGlutenStatus(labelGlutenSstatus);
-        rows.get(0).get(0).setGlutenStatus(labelGlutenSstatus);
+        headers.get(0).setGlutenStatus(glutenStatus);
+        rows.get(0).get(0).setGlutenStatus(glutenStatus);
     }
 
     public void addHCHeaderItem(String item) {

@@ -28,10 +28,10 @@ public class FilterFragmentAdapter extends ArrayAdapter<FilterRow> {
      */
     private static boolean modeActivityDisableHSR;
 
-    public FilterFragmentAdapter(Context context,ArrayList<FilterRow> alternativeProduct) {
-        super(context, R.layout.list_item_custom_checkbox,alternativeProduct);
+    public FilterFragmentAdapter(Context context,ArrayList<FilterRow> rows) {
+        super(context, R.layout.list_item_custom_checkbox,rows);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        data = alternativeProduct;
+        data = rows;
         String contextClass = context.getClass().getName();
         modeActivityDisableHSR = contextClass
                 .equals("com.bupa.velsarix.activity.more.Mode");

@@ -103,8 +103,8 @@ public class TemplateProducts {
         return category_name;
     }
 
-    public void setCategory_name(String caegory_name) {
-        this.category_name = caegory_name;
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
     }
 
     public void setOrd(int ord) {

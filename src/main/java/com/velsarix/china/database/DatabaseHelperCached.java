@@ -94,7 +94,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 	/**
 	 * Looks a product up by gtin; returns null when no row matches.
 	 */
-	public ProductItem findProductsForBarcode(String s) {
+	public ProductItem findProductsForBarcode(String barcode) {
 		// When the WAL flag is set, reads go through the writable open so they share the same
 		// connection as an update in progress.
 		if(dbIsInWALMode){
@@ -107,7 +107,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 		try {
 			Cursor cursor = db.rawQuery(
 					"SELECT * FROM products"
-							+ " WHERE gtin=? LIMIT 1", new String[] { s });
+							+ " WHERE gtin=? LIMIT 1", new String[] { barcode });
 			try {
 				if (cursor.moveToFirst()) {
 					Log.i("TAG",
@@ -564,7 +564,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 	 * The argument is matched against id_product_group, so a group id is expected; returns the
 	 * group's is_added_sugar value, or 0 when no group row exists.
 	 */
-	public int checkSugarFlag(int id_product) {
+	public int checkSugarFlag(int id_product_group) {
 		Log.d("TAG", "::checkSugarFlag");
 		if(dbIsInWALMode){
 			openDBtoWrite();
@@ -577,7 +577,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 							"SELECT product_groups.is_added_sugar"
 									+ " FROM product_groups"
 									+ " WHERE (id_product_group==?)",
-							new String[] { Integer.toString(id_product) });
+							new String[] { Integer.toString(id_product_group) });
 			try {
 				if (cursor.moveToFirst()) {
 					Log.i("TAG",
@@ -704,10 +704,10 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 	}
 	
 	/**
-	 * Returns the message column picked by classic and field for the first switch row of the
+	 * Returns the message column picked by labelType and filter for the first switch row of the
 	 * group, or an empty string when the group has no row.
 	 */
-	public String getMessFromDoc(int id_group, int classic, int field) {
+	public String getMessFromDoc(int id_group, int labelType, int filter) {
 		Log.d("TAG", "::getMessFromDoc");
 		String mess = "";
 		if(dbIsInWALMode){
@@ -723,7 +723,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 				if (!cursor.moveToFirst()) {
 					mess = "";
 				} else {
-					mess = buildMessFromCursor(cursor, classic, field);
+					mess = buildMessFromCursor(cursor, labelType, filter);
 				}
 			} finally {
 				cursor.close();
@@ -736,21 +736,21 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 	}
 
 	// Column indexes follow the product_group_switch layout: odd = traffic light text, the next one = HSR text
-	private String buildMessFromCursor(Cursor c, int classic, int field) {
+	private String buildMessFromCursor(Cursor c, int labelType, int filter) {
 		int offset = 0;
 		String mess = "";
-		// Any classic value other than 1 keeps offset 0.
-		if (classic == 1){
+		// Any labelType value other than 1 keeps offset 0.
+		if (labelType == 1){
 			offset = 1;
 		}
-		switch (field) {
+		switch (filter) {
 		case 0:
 			mess = getStringFromCursor(c, 3 + offset);
 			break;
 		case 1:
 			mess = getStringFromCursor(c, 5 + offset);
 			break;
-		// Field 2 maps to column 11, not 7; the case order does not follow the column order.
+		// Filter 2 maps to column 11, not 7; the case order does not follow the column order.
 		case 2:
 			mess = getStringFromCursor(c, 11 + offset);
 			break;

@@ -112,8 +112,8 @@ public class DatabaseHelperLocal extends SQLiteAssetHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            final String sql1 = "INSERT INTO scanned_labels (barcode, name, date_scanned, id_group, ord) VALUES (?, ?, ?, ?, ?) ";
-            Cursor cursor = db.rawQuery(sql1, new String[]{product_barcode,
+            final String sql = "INSERT INTO scanned_labels (barcode, name, date_scanned, id_group, ord) VALUES (?, ?, ?, ?, ?) ";
+            Cursor cursor = db.rawQuery(sql, new String[]{product_barcode,
                     name,
                     Long.toString(date_scanned),
                     Integer.toString(id_group),

@@ -427,7 +427,7 @@ public class CameraScanFragmentOld extends BaseFragment {
 			else {
 				Log.d(TAG, "!!! NO  (productItem.getNip_type()==1)||(productItem.getNip_type()==5)");
 
-				Utils.showAlertOk(getActivity(), "Message", getNipSpecificMessage243(productItem.getNip_type()), dialogOnClickListenerOk);
+				Utils.showAlertOk(getActivity(), "Message", getNipSpecificMessage(productItem.getNip_type()), dialogOnClickListenerOk);
 			}
 		}
 		else {
@@ -463,7 +463,7 @@ public class CameraScanFragmentOld extends BaseFragment {
 		startActivity(showProductDetails);
 	}
 
-	private String getNipSpecificMessage243(int nip_type) {
+	private String getNipSpecificMessage(int nip_type) {
 		// Label type 1 selects the HSR messages, and any other type selects the TLL messages. Nip
 		// types other than 2, 3 and 4 get the default text.
 		if (sessionManager.getLabelType()==1) {
@@ -566,22 +566,22 @@ public class CameraScanFragmentOld extends BaseFragment {
 	private void showAlertYesSkip(String title, String message) {
 		int color = Color.rgb(0, 122, 255);
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-		builder1.setTitle(title);
-		builder1.setMessage(message);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(title);
+		builder.setMessage(message);
 		// Not cancelable, so the dialog closes only through Yes or Skip, and each path resets
 		// isShownDialog.
-		builder1.setCancelable(false).setPositiveButton("Yes", dialogOnClickListener).setNegativeButton("Skip", dialogOnClickListener);
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		builder.setCancelable(false).setPositiveButton("Yes", dialogOnClickListener).setNegativeButton("Skip", dialogOnClickListener);
+		AlertDialog alert = builder.create();
+		alert.show();
 
 		// Buttons exist only after show(), so the colours are applied after it.
-		Button bCancel = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+		Button bCancel = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
 		if (bCancel != null) {
 			bCancel.setTextColor(color);
 		}
 
-		Button bOk = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+		Button bOk = alert.getButton(DialogInterface.BUTTON_POSITIVE);
 		if (bOk != null) {
 			bOk.setTextColor(color);
 		}

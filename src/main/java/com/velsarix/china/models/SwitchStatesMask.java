@@ -35,13 +35,13 @@ public class SwitchStatesMask {
 	private static int[] FLOW_HC =
         {DoNotShowHealthierChoices_Cl, DoNotShowHealthierChoices_SS, DoNotShowHealthierChoices_ES, DoNotShowGFChoices_GS, DoNotShowHealthierChoices_FS, DoNotShowHealthierChoices_Su};
 	
-	public static boolean showTLL(int mode, int mask){
+	public static boolean isTLLHidden(int mode, int mask){
 		return ((FLOW_TL[mode] & mask) == FLOW_TL[mode]);
 	}
-	public static boolean showHC(int mode, int mask){
+	public static boolean isHCHidden(int mode, int mask){
 		return ((FLOW_HC[mode] & mask) == FLOW_HC[mode]);
 	}
-	public static boolean showHSR(int mode, int mask){
+	public static boolean isHSRHidden(int mode, int mask){
 		return ((FLOW_HSR[mode] & mask) == FLOW_HSR[mode]);
 	}
 	

@@ -211,14 +211,14 @@ public class JSONDecode {
         try {
             JSONObject jsonobj = new JSONObject(jsonString);
             if (!jsonobj.isNull("success")) {
-                boolean connectMark = jsonobj.getBoolean("success");
-                if (connectMark) {
-                    JSONObject jason = jsonobj.getJSONObject("data");
-                    if (!jason.isNull("totalCount")) {
-                        result.setCount(jason.getInt("totalCount"));
+                boolean success = jsonobj.getBoolean("success");
+                if (success) {
+                    JSONObject datajson = jsonobj.getJSONObject("data");
+                    if (!datajson.isNull("totalCount")) {
+                        result.setCount(datajson.getInt("totalCount"));
                     }
-                    if (!jason.isNull("capacity")) {
-                        result.setWeight(jason.getInt("capacity"));
+                    if (!datajson.isNull("capacity")) {
+                        result.setWeight(datajson.getInt("capacity"));
                     }
                 }
             }
@@ -228,13 +228,13 @@ public class JSONDecode {
         return result;
     }
 
-    public static ArrayList<ProductGroupItem> getUpdateGroupItems(String respounse) {
-        if (null == respounse || respounse.length() < 10) {
+    public static ArrayList<ProductGroupItem> getUpdateGroupItems(String response) {
+        if (null == response || response.length() < 10) {
             return null;
         }
         ArrayList<ProductGroupItem> list = new ArrayList<ProductGroupItem>();
         try {
-            JSONObject jsonobj = new JSONObject(respounse);
+            JSONObject jsonobj = new JSONObject(response);
             if (!getJSONsuccess(jsonobj)) {
                 return null;
             }
@@ -309,13 +309,13 @@ public class JSONDecode {
         }
         return result;
     }
-    public static ArrayList<ProductItem> getUpdateProductItem(String respounse) {
-        if (null == respounse || respounse.length() < 10) {
+    public static ArrayList<ProductItem> getUpdateProductItem(String response) {
+        if (null == response || response.length() < 10) {
             return null;
         }
         ArrayList<ProductItem> list = new ArrayList<ProductItem>();
         try {
-            JSONObject jsonobj = new JSONObject(respounse);
+            JSONObject jsonobj = new JSONObject(response);
             if (!getJSONsuccess(jsonobj)) {
                 return null;
             }
@@ -336,13 +336,13 @@ public class JSONDecode {
         return list;
     }
 
-    public static ArrayList<ProductGroupSwitchItem> getUpdateProductGroupSwitchItem(String respounse) {
-        if (null == respounse || respounse.length() < 10) {
+    public static ArrayList<ProductGroupSwitchItem> getUpdateProductGroupSwitchItem(String response) {
+        if (null == response || response.length() < 10) {
             return null;
         }
         ArrayList<ProductGroupSwitchItem> list = new ArrayList<ProductGroupSwitchItem>();
         try {
-            JSONObject jsonobj = new JSONObject(respounse);
+            JSONObject jsonobj = new JSONObject(response);
             if (!getJSONsuccess(jsonobj)) {
                 return null;
             }

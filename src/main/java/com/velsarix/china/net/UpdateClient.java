@@ -41,8 +41,8 @@ public class UpdateClient {
         Log.d(TAG, "url=" + url);
         String ss = null;
         try {
-            URL url2 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+            URL requestUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(15000);
             connection.setRequestProperty("X_TGI_FOOD_SWITCH_CHECKSUM",

@@ -88,9 +88,9 @@ public class UpdateService extends IntentService{
 		int sum=0;
 		// Pages run from 0 to count/50 inclusive, e.g. 120 groups give pages 0, 1 and 2.
 		for(int i=0; i<=(groupCount/limit_count); i++){
-			String respounse=UpdateClient.getNewProductsSyncron(this, "/productGroups/pull" ,lastUpdateDateGroup,limit_count,i);
+			String response=UpdateClient.getNewProductsSyncron(this, "/productGroups/pull" ,lastUpdateDateGroup,limit_count,i);
 		
-			ArrayList<ProductGroupItem> data=JSONDecode.getUpdateGroupItems(respounse);
+			ArrayList<ProductGroupItem> data=JSONDecode.getUpdateGroupItems(response);
 			if(null != data && databaseHelperCached.updateGroupProductTable(data)) sum++;
 		}
 		// The stored group date moves on only when every page succeeded, e.g. 3 of 3 pages for 120
@@ -102,22 +102,22 @@ public class UpdateService extends IntentService{
 	{
 		int sum=0;
 		for(int i=0; i<=(switchCount/limit_count); i++){
-			String respounse=UpdateClient.getNewProductsSyncron(this, "/switch/pull",lastUpdateDateSwitch, limit_count,i);
+			String response=UpdateClient.getNewProductsSyncron(this, "/switch/pull",lastUpdateDateSwitch, limit_count,i);
 			
-			ArrayList<ProductGroupSwitchItem> data=JSONDecode.getUpdateProductGroupSwitchItem(respounse);
+			ArrayList<ProductGroupSwitchItem> data=JSONDecode.getUpdateProductGroupSwitchItem(response);
 			if(null != data && databaseHelperCached.updateProductGroupSwitchTable(data)) sum++;
 		}
 		Log.d(TAG, " downloadAndUpdateSwitch sum-"+sum);		
 		// Same page rule as groups: one failed page keeps the old switch date.
-		if(sum>(switchCount/limit_count))sessionManager.setUpdateSwitchtData();		
+		if(sum>(switchCount/limit_count))sessionManager.setUpdateSwitchData();		
 	}
 	
 	private void downloadAndUpdateProducts(){
 		int sum=0;
 		for(int i=0;i<=(productCount/limit_count);i++){
-			 String respounse=UpdateClient.getNewProductsSyncron(this, "/products/pull",lastUpdateDateProduct,limit_count,i);
+			 String response=UpdateClient.getNewProductsSyncron(this, "/products/pull",lastUpdateDateProduct,limit_count,i);
 			 
-			 ArrayList<ProductItem> data=JSONDecode.getUpdateProductItem(respounse);
+			 ArrayList<ProductItem> data=JSONDecode.getUpdateProductItem(response);
 			 if(null != data && databaseHelperCached.updateProductTable(data)) {
 				 sum++;
 			 }		

@@ -158,8 +158,8 @@ public class UpdateServices extends Service {
 			// Pages go from 0 to count/limit_count inclusive, one more than needed when the count
 			// is an exact multiple of 50.
 			for(int i=0; i<=(groupCount/limit_count); i++){
-				String respounse=UpdateClient.getNewProductsSyncron(mContext, "/productGroups/pull" ,lastUpdateDateGroup,limit_count,i);						
-				ArrayList<ProductGroupItem> data=JSONDecode.getUpdateGroupItems(respounse);
+				String response=UpdateClient.getNewProductsSyncron(mContext, "/productGroups/pull" ,lastUpdateDateGroup,limit_count,i);						
+				ArrayList<ProductGroupItem> data=JSONDecode.getUpdateGroupItems(response);
 				if(null != data && databaseHelperCached.updateGroupProductTable(data)) sum++;
 			}
 			// A group pass counts as successful only if every page, count/50 + 1 of them, stored its
@@ -174,13 +174,13 @@ public class UpdateServices extends Service {
 		{
 			int sum=0;
 			for(int i=0; i<=(switchCount/limit_count); i++){
-				String respounse=UpdateClient.getNewProductsSyncron(mContext, "/switch/pull",lastUpdateDateSwitch, limit_count,i);				
-				ArrayList<ProductGroupSwitchItem> data=JSONDecode.getUpdateProductGroupSwitchItem(respounse);
+				String response=UpdateClient.getNewProductsSyncron(mContext, "/switch/pull",lastUpdateDateSwitch, limit_count,i);				
+				ArrayList<ProductGroupSwitchItem> data=JSONDecode.getUpdateProductGroupSwitchItem(response);
 				if(null != data && databaseHelperCached.updateProductGroupSwitchTable(data)) sum++;
 			}
 			// Same threshold as groups, so a failed page keeps the old switch date.
 			if(sum>(switchCount/limit_count)){
-				sessionManager.setUpdateSwitchtData();
+				sessionManager.setUpdateSwitchData();
 				statusSuccessUpdate++;
 			}
 		}
@@ -188,8 +188,8 @@ public class UpdateServices extends Service {
 		private void downloadAndUpdateProducts(){
 			int sum=0;
 			for(int i=0;i<=(productCount/limit_count);i++){
-				 String respounse=UpdateClient.getNewProductsSyncron(mContext, "/products/pull",lastUpdateDateProduct,limit_count,i);				
-				 ArrayList<ProductItem> data=JSONDecode.getUpdateProductItem(respounse);
+				 String response=UpdateClient.getNewProductsSyncron(mContext, "/products/pull",lastUpdateDateProduct,limit_count,i);				
+				 ArrayList<ProductItem> data=JSONDecode.getUpdateProductItem(response);
 				 if(null != data && databaseHelperCached.updateProductTable(data)) sum++;		
 			}
 			// On product success the stored date moves on, and the next run pulls only newer

@@ -110,12 +110,12 @@ public class Constants {
 		  put(NO_GLUTTEN,Label_GLUTEN_MESS[UNKNOWN_GLUTTEN]);		  
 		}};
 	/**
-	 * Keys reuse the constants 4, 1 and 5 only as numbers, for saturated fat, salt and sugar.
+	 * Keyed by filter, for saturated fat, salt and sugar.
 	 */
 	public static final  HashMap<Integer,HCMessages> HC_SAT_FAT_SUGAR_MESS = new HashMap<Integer,HCMessages>(){{
-		  put(UNKNOWN_GLUTTEN,new HCMessages("sat_fat", "saturated fat"));
-		  put(COLOR_GREEN,new HCMessages("salt"));
-		  put(NO_GLUTTEN,new HCMessages("sugars","sugar"));
+		  put(FILTER_FAT_SWITCH,new HCMessages("sat_fat", "saturated fat"));
+		  put(FILTER_SALT_SWITCH,new HCMessages("salt"));
+		  put(FILTER_SUGAR_SWITCH,new HCMessages("sugars","sugar"));
 		}};
 	/**
 	 * The # is a placeholder for the download size in MB, filled in by the caller.

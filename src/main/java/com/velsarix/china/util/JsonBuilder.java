@@ -25,7 +25,7 @@ public class JsonBuilder {
 	private String date_created_list;
 	private String idMember;
 
-	public JsonBuilder(String aIdMemeber) {
+	public JsonBuilder(String idMember) {
 		json = new JSONObject();
 		this.Products = new JSONArray();
 		this.Images = new JSONArray();
@@ -38,7 +38,7 @@ public class JsonBuilder {
 		this.date_created_list = "";
 
 		Log.d(Tag, "set idmemeber on create");
-		setIdMember(aIdMemeber);
+		setIdMember(idMember);
 	}
 
 	public JSONObject createProductObj(String aDateScanned,
@@ -78,12 +78,12 @@ public class JsonBuilder {
 		return jsonImage;
 	}
 
-	public String getIdMemeber() {
+	public String getIdMember() {
 		return idMember;
 	}
 
-	public void setIdMember(String aIdMemeber) {
-		this.idMember = aIdMemeber;
+	public void setIdMember(String idMember) {
+		this.idMember = idMember;
 	}
 
 	public void addProduct(String aDateScanned, String aProduct_barcode,

@@ -151,7 +151,7 @@ public class SessionManager {
 	/**
 	 * Sets the update switch data.
 	 */
-	public void setUpdateSwitchtData() {
+	public void setUpdateSwitchData() {
 		// Works like the group update, but under the switch key.
 		editor.putString(KEY_UPDATE_DATA_SWITCH, Utils.getCurrentTimestampString());
 		editor.commit();

@@ -59,7 +59,7 @@ public class ExpandableHsrRow implements Row {
 
 				holder.starRating = (StarRating) convertView
 						.findViewById(R.id.starRating);
-				holder.layout_tll = (LinearLayout) convertView
+				holder.layout_hsr = (LinearLayout) convertView
 						.findViewById(R.id.layout_hsrbigrow);
 				holder.title_hsr = (CustomTextView) convertView
 						.findViewById(R.id.title_hsr);
@@ -99,7 +99,7 @@ public class ExpandableHsrRow implements Row {
 			if(null != adapterListener){
 			// The listener reports the stored position, not the row argument, so setPosition must
 			// be kept current.
-			holder.layout_tll.setOnClickListener(new View.OnClickListener() {
+			holder.layout_hsr.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 					public void onClick(View v) {
@@ -225,7 +225,7 @@ public class ExpandableHsrRow implements Row {
 	
 	public static class HsrLabelsTag {
 
-		public LinearLayout layout_tll;
+		public LinearLayout layout_hsr;
 
 		public CustomTextView title_hsr;
 		public StarRating starRating;

@@ -23,7 +23,7 @@ public class HsrBigRow implements Row {
 	private LayoutInflater inflater;
 	static public class HsrLabelsTag {
 		public StarRating starRating;
-		public LinearLayout layout_tll;
+		public LinearLayout layout_hsr;
 		public CustomTextView title_hsr;
 
         protected View            viewColorBarLeft;
@@ -89,7 +89,7 @@ public class HsrBigRow implements Row {
 		if (convertView == null || !(convertView.getTag() instanceof HsrLabelsTag)) {
 			convertView = inflater.inflate(R.layout.hsr_big_row, null);
 			tagHsrLabel.starRating = (StarRating) convertView.findViewById(R.id.starRating);
-			tagHsrLabel.layout_tll = (LinearLayout) convertView.findViewById(R.id.layout_hsrbigrow);
+			tagHsrLabel.layout_hsr = (LinearLayout) convertView.findViewById(R.id.layout_hsrbigrow);
 			tagHsrLabel.title_hsr = (CustomTextView) convertView.findViewById(R.id.title_hsr);
 
             tagHsrLabel.viewColorBarLeft = (View) convertView.findViewById(R.id.viewColorBarLeft);

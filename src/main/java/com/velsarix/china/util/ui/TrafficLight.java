@@ -33,7 +33,7 @@ public class TrafficLight extends View {
     /**
      * Horizontal gap in pixels between cells; four gaps separate five cells.
      */
-    private static int spBettwenCells = 3;
+    private static int spBetweenCells = 3;
     
     /**
      * Index order is energy, fat, saturates, sugars, salt; the setters write these slots and the
@@ -80,7 +80,7 @@ public class TrafficLight extends View {
         int h = (int) ((w * 0.28579f) + pTop  + pBottom);
         
         // semi frame
-        vFrame.set(pLeft + 1, pTop + 1, w - pRight -1 - spBettwenCells * 4, h - pBottom -1 - spPartCell);        
+        vFrame.set(pLeft + 1, pTop + 1, w - pRight -1 - spBetweenCells * 4, h - pBottom -1 - spPartCell);        
         
         vPaint.setAntiAlias(true);
         vPaint.setColor(Color.WHITE);
@@ -140,7 +140,7 @@ public class TrafficLight extends View {
             vPaint.setTypeface(fontCondensedRegular);
             
             // incr left pos of cell
-            left += vFrame.width() * 0.20f + spBettwenCells;
+            left += vFrame.width() * 0.20f + spBetweenCells;
         }        
     }
     
