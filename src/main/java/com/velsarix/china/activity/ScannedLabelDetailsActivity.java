@@ -267,7 +267,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
 
         intentSendScreen.putExtra("data", mCurrentBarcode);
         // Status 0 is passed together with the barcode under the "data" key.
-        intentSendScreen.putExtra("status", 0);
+        intentSendScreen.putExtra("status", Constants.SEND_NEW_PRODUCT);
         Log.d(TAG, "start activity");
         startActivity(intentSendScreen);
         // Finishing here means that going back from the send screen skips this activity.

@@ -18,6 +18,7 @@ import com.velsarix.china.beans.Hsr;
 import com.velsarix.china.beans.Label;
 import com.velsarix.china.beans.Tll;
 import com.velsarix.china.models.ProductItem;
+import com.velsarix.china.util.Constants;
 import com.velsarix.china.util.Log;
 import com.velsarix.china.util.ui.CustomViewPager;
 import com.velsarix.china.util.ui.SectionAdapter;
@@ -107,21 +108,21 @@ public class AlternativesListMainAdapter extends SectionAdapter {
                                 ViewHsrPagerAdapter adapter;
                                 // Filter 3 shifts the gluten status down by one, for example a
                                 // status of 3 becomes 2; any other filter passes a fixed 5.
-                                if (currentFilter == 3) {
+                                if (currentFilter == Constants.FILTER_GLUTEN_SWITCH) {
                                     adapter = new ViewHsrPagerAdapter(context,
                                             (Hsr) this.getLabel(),
                                             ((Hsr) this.getLabel())
                                                     .getGlutenStatus() - 1);
                                 } else {
                                     adapter = new ViewHsrPagerAdapter(context,
-                                            (Hsr) this.getLabel(), 5);
+                                            (Hsr) this.getLabel(), Constants.NO_GLUTTEN);
                                 }
                                 adapter.setOnRowClickListener(
                                         adapterClickListener, row);
                                 viewPagerTag.viewPager.setAdapter(adapter);
                             } else {
                                 ViewTllPagerAdapter viewTllPagerAdapter;
-                                if (currentFilter == 3) {
+                                if (currentFilter == Constants.FILTER_GLUTEN_SWITCH) {
                                     viewTllPagerAdapter = new ViewTllPagerAdapter(
                                             context, (Tll) this.getLabel(),
                                             ((Tll) this.getLabel())
@@ -129,7 +130,7 @@ public class AlternativesListMainAdapter extends SectionAdapter {
                                 } else {
                                     viewTllPagerAdapter = new ViewTllPagerAdapter(
                                             context, (Tll) this.getLabel(),
-                                            5);
+                                            Constants.NO_GLUTTEN);
                                 }
                                 viewTllPagerAdapter.setOnRowClickListener(
                                         adapterClickListener, row);
@@ -155,7 +156,7 @@ public class AlternativesListMainAdapter extends SectionAdapter {
                 if (label instanceof Hsr) {
                     Hsr hsr = (Hsr) label;
                     rowItem = new ExpandableHsrRow(inflater, hsr);
-                    if (currentFilter == 3) {
+                    if (currentFilter == Constants.FILTER_GLUTEN_SWITCH) {
                         rowItem.setGlutenStatus(hsr.getGlutenStatus() -1);
                     }
                     ((ExpandableHsrRow) rowItem)
@@ -164,7 +165,7 @@ public class AlternativesListMainAdapter extends SectionAdapter {
                 } else if (label instanceof Tll) {
                     Tll tll = (Tll) label;
                     rowItem = new ExpandableTllRow(inflater, tll);
-                    if (currentFilter == 3) {
+                    if (currentFilter == Constants.FILTER_GLUTEN_SWITCH) {
                         rowItem.setGlutenStatus(tll.getGlutenStatus() -1);
                     }
                     ((ExpandableTllRow) rowItem)
@@ -258,8 +259,8 @@ public class AlternativesListMainAdapter extends SectionAdapter {
         List<Row> itemsList = rows.get(1);
         productItems = list;
 
-        // Label 0 builds Tll rows and any other value builds Hsr rows.
-        if (currentLabel == 0) {
+        // A TLL label builds Tll rows and any other value builds Hsr rows.
+        if (currentLabel == Constants.LABEL_TRAFFIC_LIGHT) {
             for (ProductItem item : productItems) {
                 Tll tllDb = new Tll(item);
                 tllDb.setBarcode(item.barcode);
@@ -282,7 +283,7 @@ public class AlternativesListMainAdapter extends SectionAdapter {
             Row messageRow = new MessageRow(inflater, message);
             // Message rows added here always get gluten status 5, the same fixed value the pager
             // uses outside filter 3.
-            messageRow.setGlutenStatus(5);
+            messageRow.setGlutenStatus(Constants.NO_GLUTTEN);
             List<Row> itemsList = rows.get(headers.size() - 1);
             if (null == itemsList) {
                 rows.put(headers.size() - 1, new ArrayList<Row>());
@@ -444,13 +445,13 @@ public class AlternativesListMainAdapter extends SectionAdapter {
             row = new ExpandableHsrRow(inflater, hsr);
             // Filter 3 lowers the row's gluten status by one from the label's value; other filters
             // keep the row's default.
-            if (currentFilter == 3) {
+            if (currentFilter == Constants.FILTER_GLUTEN_SWITCH) {
                 row.setGlutenStatus(hsr.getGlutenStatus() - 1);
             }
         } else if (label instanceof Tll) {
             Tll tll = (Tll) label;
             row = new ExpandableTllRow(inflater, tll);
-            if (currentFilter == 3) {
+            if (currentFilter == Constants.FILTER_GLUTEN_SWITCH) {
                 row.setGlutenStatus(tll.getGlutenStatus() - 1);
             }
         }

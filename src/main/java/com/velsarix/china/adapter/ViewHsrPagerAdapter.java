@@ -12,6 +12,7 @@ import com.velsarix.china.adapter.viewpager.HSRView;
 import com.velsarix.china.adapter.viewpager.SwipeBtnView;
 import com.velsarix.china.beans.Hsr;
 import com.velsarix.china.models.ProductItem;
+import com.velsarix.china.util.Constants;
 import com.velsarix.china.util.Log;
 
 /**
@@ -23,7 +24,7 @@ public class ViewHsrPagerAdapter extends PagerAdapter {
     BaseView view;
     Context context;
     private int mRowPosition;
-    private int glutenStatus = 5;
+    private int glutenStatus = Constants.NO_GLUTTEN;
 
     private AlternativesListMainAdapter.AdapterClickListener onRowClickListener;
 

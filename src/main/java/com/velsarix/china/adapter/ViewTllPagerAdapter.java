@@ -12,6 +12,7 @@ import com.velsarix.china.adapter.viewpager.SwipeBtnView;
 import com.velsarix.china.adapter.viewpager.TLLView;
 import com.velsarix.china.beans.Tll;
 import com.velsarix.china.models.ProductItem;
+import com.velsarix.china.util.Constants;
 
 /**
  * Three pages: swipe buttons on both sides of the TLL view in the middle.
@@ -22,7 +23,7 @@ public class ViewTllPagerAdapter extends PagerAdapter {
     Tll tll;
     Context context;
     private int mRowPosition;
-    private int glutenStatus = 5;
+    private int glutenStatus = Constants.NO_GLUTTEN;
 
     private AlternativesListMainAdapter.AdapterClickListener onRowClickListener;
 

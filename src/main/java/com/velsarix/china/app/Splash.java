@@ -9,9 +9,11 @@ import com.velsarix.china.R;
 import com.velsarix.china.activity.DownloadActivity;
 import com.velsarix.china.activity.TermsOfUseActivity;
 import com.velsarix.china.beans.PointXY;
+import com.velsarix.china.net.ApiConstants;
 import com.velsarix.china.net.JSONDecode;
 import com.velsarix.china.net.UpdateClient;
 import com.velsarix.china.net.type.NetWorkCheck;
+import com.velsarix.china.util.Constants;
 import com.velsarix.china.util.SessionManager;
 import com.velsarix.china.util.Utils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -153,7 +155,7 @@ public class Splash extends Activity {
 	}
 
 	private void checkServerUpdate(String updateProductLast, String updateGroupLast, String updateSwitchLast) {
-		UpdateClient.getCountProductUpdate(this, "/products/pull", updateProductLast, new AsyncHttpResponseHandler() {
+		UpdateClient.getCountProductUpdate(this, ApiConstants.PRODUCT_UPDATE_URL, updateProductLast, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -177,7 +179,7 @@ public class Splash extends Activity {
 			}
 		});
 
-		UpdateClient.getCountProductUpdate(this, "/productGroups/pull", updateGroupLast, new AsyncHttpResponseHandler() {
+		UpdateClient.getCountProductUpdate(this, ApiConstants.GROUP_UPDATE_URL, updateGroupLast, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -199,7 +201,7 @@ public class Splash extends Activity {
 			}
 		});
 
-		UpdateClient.getCountProductUpdate(this, "/switch/pull", updateSwitchLast, new AsyncHttpResponseHandler() {
+		UpdateClient.getCountProductUpdate(this, ApiConstants.SWITCH_UPDATE_URL, updateSwitchLast, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -241,10 +243,10 @@ public class Splash extends Activity {
 
 	private void startDownloadActivity(int sum) {
 		Intent intent = new Intent(this, DownloadActivity.class);
-		intent.putExtra("sum", sum);
-		intent.putExtra("products", flagProduct.getCount());
-		intent.putExtra("group", flagProductsGroup.getCount());
-		intent.putExtra("switch", flagGroupSwitch.getCount());
+		intent.putExtra(Constants.TAG_SUM, sum);
+		intent.putExtra(Constants.TAG_PRODUCTS, flagProduct.getCount());
+		intent.putExtra(Constants.TAG_GROUP, flagProductsGroup.getCount());
+		intent.putExtra(Constants.TAG_SWITCH, flagGroupSwitch.getCount());
 		startActivity(intent);
 		finish();
 	}

@@ -9,6 +9,7 @@ import com.velsarix.china.models.ListProductItem;
 import com.velsarix.china.models.ProductGroupItem;
 import com.velsarix.china.models.ProductGroupSwitchItem;
 import com.velsarix.china.models.ProductItem;
+import com.velsarix.china.util.Constants;
 import com.velsarix.china.util.Log;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
@@ -320,7 +321,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 					new String[] { Integer.toString(id_group),
 							Integer.toString(nip_type),
 							Integer.toString(hsr_score),
-							Double.toString(salt_serve), Integer.toString(1) });
+							Double.toString(salt_serve), Integer.toString(Constants.COLOR_GREEN) });
 			try {
 				if (cursor.moveToFirst()) {
 					Log.i("TAG", "::getSaltGreenFilter:" + cursor.toString());
@@ -358,7 +359,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 					new String[] { Integer.toString(id_group),
 							Integer.toString(nip_type),
 							Integer.toString(hsr_score),
-							Double.toString(salt_serve), Integer.toString(2) });
+							Double.toString(salt_serve), Integer.toString(Constants.COLOR_YELLOW) });
 			// Colour 2 or lower passes here, so green rows are counted too.
 			try {
 				// getCount is the full number of matching rows, not the number read so far.
@@ -396,7 +397,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 					new String[] { Integer.toString(id_group),
 							Integer.toString(nip_type),
 							Integer.toString(hsr_score),
-							Double.toString(salt_serve), Integer.toString(1) });
+							Double.toString(salt_serve), Integer.toString(Constants.COLOR_GREEN) });
 			try {
 				if (null != cursor && cursor.moveToFirst()) {
 					Log.d("TAG",
@@ -432,7 +433,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 					new String[] { Integer.toString(id_group),
 							Integer.toString(nip_type),
 							Double.toString(hsr_score),
-							Double.toString(salt_serve), Integer.toString(2) });
+							Double.toString(salt_serve), Integer.toString(Constants.COLOR_YELLOW) });
 			try {
 				if (cursor.moveToFirst()) {
 					Log.i("TAG", "::getSaltAmberFilter:" + cursor.toString());
@@ -739,28 +740,28 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 	private String buildMessFromCursor(Cursor c, int labelType, int filter) {
 		int offset = 0;
 		String mess = "";
-		// Any labelType value other than 1 keeps offset 0.
-		if (labelType == 1){
+		// Any label type other than HSR keeps offset 0.
+		if (labelType == Constants.LABEL_HEALTH_STAR_RATING){
 			offset = 1;
 		}
 		switch (filter) {
-		case 0:
+		case Constants.FILTER_CLASSIC_MODE:
 			mess = getStringFromCursor(c, 3 + offset);
 			break;
-		case 1:
+		case Constants.FILTER_SALT_SWITCH:
 			mess = getStringFromCursor(c, 5 + offset);
 			break;
-		// Filter 2 maps to column 11, not 7; the case order does not follow the column order.
-		case 2:
+		// The energy filter maps to column 11, not 7; the case order does not follow the column order.
+		case Constants.FILTER_ENERGY_SWITCH:
 			mess = getStringFromCursor(c, 11 + offset);
 			break;
-		case 3:
+		case Constants.FILTER_GLUTEN_SWITCH:
 			mess = getStringFromCursor(c, 7 + offset);
 			break;
-		case 4:
+		case Constants.FILTER_FAT_SWITCH:
 			mess = getStringFromCursor(c, 9 + offset);
 			break;
-		case 5:
+		case Constants.FILTER_SUGAR_SWITCH:
 			mess = getStringFromCursor(c, 13 + offset);
 			break;
 		default:

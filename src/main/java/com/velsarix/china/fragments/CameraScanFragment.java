@@ -128,7 +128,7 @@ public class CameraScanFragment extends BaseFragment implements ZBarScannerView.
 							dialog.dismiss();
 							Intent send = new Intent(getActivity(), SendNewActivity.class);
 							send.putExtra("data", barcode);
-							send.putExtra("status", 0);
+							send.putExtra("status", Constants.SEND_NEW_PRODUCT);
 							startActivity(send);
 						}
 					}, new DialogInterface.OnClickListener() {

@@ -466,7 +466,7 @@ public class CameraScanFragmentOld extends BaseFragment {
 	private String getNipSpecificMessage(int nip_type) {
 		// Label type 1 selects the HSR messages, and any other type selects the TLL messages. Nip
 		// types other than 2, 3 and 4 get the default text.
-		if (sessionManager.getLabelType()==1) {
+		if (sessionManager.getLabelType()==Constants.LABEL_HEALTH_STAR_RATING) {
 			if (nip_type == 2 || nip_type == 4)
 				return Constants.MESSAGE_SPECIFIC_NIP_TYPE_HSR24;
 			else if (nip_type == 3)
@@ -498,7 +498,7 @@ public class CameraScanFragmentOld extends BaseFragment {
 		Intent send = new Intent(getActivity(), SendNewActivity.class);
 		Log.d(TAG, "put extra");
 		send.putExtra("data", barcode);
-		send.putExtra("status", 0);
+		send.putExtra("status", Constants.SEND_NEW_PRODUCT);
 		Log.d(TAG, "start activity");
 		getActivity().startActivity(send);
 	}

@@ -166,10 +166,8 @@ public class RecentsFragment extends BaseFragment {
 		controller.setClickRemoveId(R.id.click_remove);
 		controller.setRemoveEnabled(true);
 		controller.setSortEnabled(true);
-		// Modes 0 here and 1 in click mode are passed straight to DragSortController; the two
-		// methods rely on these values being different.
-		controller.setDragInitMode(0);
-		controller.setRemoveMode(0);
+		controller.setDragInitMode(DragSortController.ON_DOWN);
+		controller.setRemoveMode(DragSortController.CLICK_REMOVE);
 
 		// The controller is the touch listener, the float view manager, etc.
 		listView.setFloatViewManager(controller);
@@ -205,8 +203,8 @@ public class RecentsFragment extends BaseFragment {
 		adapter.setIsEditMode(toggleEditMode);
 
 		DragSortController controller = new DragSortController(listView);
-		controller.setDragInitMode(1);
-		controller.setRemoveMode(1);
+		controller.setDragInitMode(DragSortController.ON_DRAG);
+		controller.setRemoveMode(DragSortController.FLING_REMOVE);
 		controller.setRemoveEnabled(false);
 		controller.setSortEnabled(false);
 

@@ -17,6 +17,7 @@ import com.velsarix.china.activity.more.Mode;
 import com.velsarix.china.activity.more.TutorialActivity;
 import com.velsarix.china.activity.more.WebContentActivity;
 import com.velsarix.china.app.HostActivity;
+import com.velsarix.china.util.Constants;
 
 public class SettingsFragment extends BaseFragment {
 
@@ -51,13 +52,9 @@ public class SettingsFragment extends BaseFragment {
 				// Cases 0 through 7 match the entries of data in order.
 				switch (position) {
 				case 0: {
-					Intent intent = new Intent(getActivity(), WebContentActivity.class);// how
-																						// it
-																						// work
-					int value = 0;
-					// WebContentActivity reads the "data" extra to pick the page: 0 here for how
-					// it works and 1 below for the disclaimer.
-					intent.putExtra("data", value);
+					Intent intent = new Intent(getActivity(), WebContentActivity.class);
+					// WebContentActivity reads the "data" extra to pick the page.
+					intent.putExtra("data", Constants.SETTINGS_HOW_WORKS);
 					getActivity().startActivity(intent);
 				}
 
@@ -98,8 +95,7 @@ public class SettingsFragment extends BaseFragment {
 					break;
 				case 7: {
 					Intent display = new Intent(getActivity(), WebContentActivity.class);// disclaimer
-					int value = 1;
-					display.putExtra("data", value);
+					display.putExtra("data", Constants.SETTINGS_DISCLAIMER);
 					getActivity().startActivity(display);
 				}
 					break;

@@ -8,6 +8,7 @@ import com.velsarix.china.database.DatabaseHelperCached;
 import com.velsarix.china.models.ProductGroupItem;
 import com.velsarix.china.models.ProductGroupSwitchItem;
 import com.velsarix.china.models.ProductItem;
+import com.velsarix.china.net.ApiConstants;
 import com.velsarix.china.net.JSONDecode;
 import com.velsarix.china.net.UpdateClient;
 import com.velsarix.china.util.Constants;
@@ -50,9 +51,9 @@ public class UpdateService extends IntentService{
 		Bundle bundle = intent.getExtras();
 		if(bundle != null){
 			// Missing extras leave a count at 0, which skips that whole download.
-			productCount=bundle.getInt("products", 0);
-			groupCount=bundle.getInt("group", 0);
-			switchCount=bundle.getInt("switch", 0);
+			productCount=bundle.getInt(Constants.TAG_PRODUCTS, 0);
+			groupCount=bundle.getInt(Constants.TAG_GROUP, 0);
+			switchCount=bundle.getInt(Constants.TAG_SWITCH, 0);
 		}
 
 	    initDatabase();
@@ -88,7 +89,7 @@ public class UpdateService extends IntentService{
 		int sum=0;
 		// Pages run from 0 to count/50 inclusive, e.g. 120 groups give pages 0, 1 and 2.
 		for(int i=0; i<=(groupCount/limit_count); i++){
-			String response=UpdateClient.getNewProductsSyncron(this, "/productGroups/pull" ,lastUpdateDateGroup,limit_count,i);
+			String response=UpdateClient.getNewProductsSyncron(this, ApiConstants.GROUP_UPDATE_URL ,lastUpdateDateGroup,limit_count,i);
 		
 			ArrayList<ProductGroupItem> data=JSONDecode.getUpdateGroupItems(response);
 			if(null != data && databaseHelperCached.updateGroupProductTable(data)) sum++;
@@ -102,7 +103,7 @@ public class UpdateService extends IntentService{
 	{
 		int sum=0;
 		for(int i=0; i<=(switchCount/limit_count); i++){
-			String response=UpdateClient.getNewProductsSyncron(this, "/switch/pull",lastUpdateDateSwitch, limit_count,i);
+			String response=UpdateClient.getNewProductsSyncron(this, ApiConstants.SWITCH_UPDATE_URL,lastUpdateDateSwitch, limit_count,i);
 			
 			ArrayList<ProductGroupSwitchItem> data=JSONDecode.getUpdateProductGroupSwitchItem(response);
 			if(null != data && databaseHelperCached.updateProductGroupSwitchTable(data)) sum++;
@@ -115,7 +116,7 @@ public class UpdateService extends IntentService{
 	private void downloadAndUpdateProducts(){
 		int sum=0;
 		for(int i=0;i<=(productCount/limit_count);i++){
-			 String response=UpdateClient.getNewProductsSyncron(this, "/products/pull",lastUpdateDateProduct,limit_count,i);
+			 String response=UpdateClient.getNewProductsSyncron(this, ApiConstants.PRODUCT_UPDATE_URL,lastUpdateDateProduct,limit_count,i);
 			 
 			 ArrayList<ProductItem> data=JSONDecode.getUpdateProductItem(response);
 			 if(null != data && databaseHelperCached.updateProductTable(data)) {

@@ -13,8 +13,10 @@ import com.velsarix.china.database.DatabaseHelperCached;
 import com.velsarix.china.models.ProductGroupItem;
 import com.velsarix.china.models.ProductGroupSwitchItem;
 import com.velsarix.china.models.ProductItem;
+import com.velsarix.china.net.ApiConstants;
 import com.velsarix.china.net.JSONDecode;
 import com.velsarix.china.net.UpdateClient;
+import com.velsarix.china.util.Constants;
 import com.velsarix.china.util.Log;
 import com.velsarix.china.util.SessionManager;
 
@@ -55,13 +57,13 @@ public class UpdateServices extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {  
 		Log.d(TAG, "onStartCommand services UploadServices"); 
 		
-		// Extras are read straight from the intent; counts not sent stay at their old static
-		// values.
+		// Without extras the counts keep their old static values; a count missing from the
+		// extras becomes 0.
 		Bundle bundle = intent.getExtras();
 		if(bundle != null){
-			productCount=bundle.getInt("products", 0);
-			groupCount=bundle.getInt("group", 0);
-			switchCount=bundle.getInt("switch", 0);
+			productCount=bundle.getInt(Constants.TAG_PRODUCTS, 0);
+			groupCount=bundle.getInt(Constants.TAG_GROUP, 0);
+			switchCount=bundle.getInt(Constants.TAG_SWITCH, 0);
 		}
 
 		initNotificationBuilder();
@@ -158,7 +160,7 @@ public class UpdateServices extends Service {
 			// Pages go from 0 to count/limit_count inclusive, one more than needed when the count
 			// is an exact multiple of 50.
 			for(int i=0; i<=(groupCount/limit_count); i++){
-				String response=UpdateClient.getNewProductsSyncron(mContext, "/productGroups/pull" ,lastUpdateDateGroup,limit_count,i);						
+				String response=UpdateClient.getNewProductsSyncron(mContext, ApiConstants.GROUP_UPDATE_URL ,lastUpdateDateGroup,limit_count,i);						
 				ArrayList<ProductGroupItem> data=JSONDecode.getUpdateGroupItems(response);
 				if(null != data && databaseHelperCached.updateGroupProductTable(data)) sum++;
 			}
@@ -174,7 +176,7 @@ public class UpdateServices extends Service {
 		{
 			int sum=0;
 			for(int i=0; i<=(switchCount/limit_count); i++){
-				String response=UpdateClient.getNewProductsSyncron(mContext, "/switch/pull",lastUpdateDateSwitch, limit_count,i);				
+				String response=UpdateClient.getNewProductsSyncron(mContext, ApiConstants.SWITCH_UPDATE_URL,lastUpdateDateSwitch, limit_count,i);				
 				ArrayList<ProductGroupSwitchItem> data=JSONDecode.getUpdateProductGroupSwitchItem(response);
 				if(null != data && databaseHelperCached.updateProductGroupSwitchTable(data)) sum++;
 			}
@@ -188,7 +190,7 @@ public class UpdateServices extends Service {
 		private void downloadAndUpdateProducts(){
 			int sum=0;
 			for(int i=0;i<=(productCount/limit_count);i++){
-				 String response=UpdateClient.getNewProductsSyncron(mContext, "/products/pull",lastUpdateDateProduct,limit_count,i);				
+				 String response=UpdateClient.getNewProductsSyncron(mContext, ApiConstants.PRODUCT_UPDATE_URL,lastUpdateDateProduct,limit_count,i);				
 				 ArrayList<ProductItem> data=JSONDecode.getUpdateProductItem(response);
 				 if(null != data && databaseHelperCached.updateProductTable(data)) sum++;		
 			}

@@ -68,8 +68,7 @@ public class SessionManager {
 	 * @return true, if the tutorial was passed
 	 */
 	public boolean getPassTutorial() {
-		boolean result = pref.getBoolean(KEY_TUTORIAL, false);
-		return result;
+		return pref.getBoolean(KEY_TUTORIAL, false);
 	}
 
 	/**
@@ -80,8 +79,7 @@ public class SessionManager {
 	public boolean isFirstTime() {
 		// Reads the tutorial key, not a key of its own, so it always returns the inverse of
 		// getPassTutorial.
-		boolean result = pref.getBoolean(KEY_TUTORIAL, false);
-		return !result;
+		return !pref.getBoolean(KEY_TUTORIAL, false);
 	}
 
 	/**
@@ -102,8 +100,7 @@ public class SessionManager {
 	 */
 	public boolean getSoundOnOff() {
 		// Sound defaults to on when the key has never been written.
-		boolean result = pref.getBoolean(KEY_SOUND, true);
-		return result;
+		return pref.getBoolean(KEY_SOUND, true);
 	}
 
 	/**
@@ -123,8 +120,7 @@ public class SessionManager {
 	 * @return the label type
 	 */
 	public int getLabelType() {
-		int result = pref.getInt(KEY_LABEL_TYPE, 0);
-		return result;
+		return pref.getInt(KEY_LABEL_TYPE, Constants.LABEL_TRAFFIC_LIGHT);
 	}
 
 	/**
@@ -144,8 +140,7 @@ public class SessionManager {
 	 */
 	public String getUpdateGroupData() {
 		// When no group update has been saved, this fixed fallback timestamp string is returned.
-		String result = pref.getString(KEY_UPDATE_DATA_GROUP, "1445515238");
-		return result;
+		return pref.getString(KEY_UPDATE_DATA_GROUP, Constants.APP_INSTALL_TIME);
 	}
 
 	/**
@@ -165,8 +160,7 @@ public class SessionManager {
 	public String getUpdateSwitchData() {
 		// Same fixed fallback as the group getter, returned until the first switch update is
 		// saved.
-		String result = pref.getString(KEY_UPDATE_DATA_SWITCH, "1445515238");
-		return result;
+		return pref.getString(KEY_UPDATE_DATA_SWITCH, Constants.APP_INSTALL_TIME);
 	}
 
 	/**
@@ -185,8 +179,7 @@ public class SessionManager {
 	 */
 	public String getUpdateProductData() {
 		// Product updates fall back to the same default timestamp string.
-		String result = pref.getString(KEY_UPDATE_DATA_PRODUCT, "1445515238");
-		return result;
+		return pref.getString(KEY_UPDATE_DATA_PRODUCT, Constants.APP_INSTALL_TIME);
 	}
 
 	/**
@@ -205,9 +198,8 @@ public class SessionManager {
 	 * @return the filter
 	 */
 	public int getFilter() {
-		// Defaults to 0 when no filter has been stored; getLabelType uses the same default.
-		int filter = pref.getInt(KEY_FILTER, 0);
-		return filter;
+		// Defaults to the classic filter when none has been stored.
+		return pref.getInt(KEY_FILTER, Constants.FILTER_CLASSIC_MODE);
 	}
 
 }

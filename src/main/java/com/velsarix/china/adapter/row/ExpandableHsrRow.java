@@ -31,14 +31,14 @@ public class ExpandableHsrRow implements Row {
 	/**
 	 * Status 5 means no gluten status; valid values 0..3 pick a colour from LABEL_COLOR_BAR.
 	 */
-	protected int glutenStatus = 5; 
+	protected int glutenStatus = Constants.NO_GLUTTEN; 
 
 	public ExpandableHsrRow(LayoutInflater inflater, Hsr hsr) {
 
 		this.inflater = inflater;
 		this.hsr = hsr;
 		position = 0;
-		glutenStatus = 5;
+		glutenStatus = Constants.NO_GLUTTEN;
 		isExtended = false;
 	}
 	
@@ -75,7 +75,7 @@ public class ExpandableHsrRow implements Row {
 			// Out-of-range statuses fall back to colour index 5 so the array lookup cannot go out
 			// of bounds.
 			if(glutenStatus < 0 || glutenStatus > 4){
-				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[5]);
+				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[Constants.NO_GLUTTEN]);
 			}else{
 				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
 			}
@@ -140,12 +140,12 @@ public class ExpandableHsrRow implements Row {
 			holder.viewHsr.setRating(hsr.getHSRScore().floatValue());
 			
 			// The range check below sets the colour in every case, including status 5.
-			if(glutenStatus != 5){
+			if(glutenStatus != Constants.NO_GLUTTEN){
 				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
 			}
 			
 			if(glutenStatus < 0 || glutenStatus > 4){
-				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[5]);
+				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[Constants.NO_GLUTTEN]);
 			}else{
 				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
 			}
@@ -198,7 +198,7 @@ public class ExpandableHsrRow implements Row {
 	 * Only 0..3 are kept; anything else, including 4, becomes 5.
 	 */
 	public void setGlutenStatus(int glutenStatus) {
-		if(glutenStatus > 3 || glutenStatus < 0) glutenStatus = 5;
+		if(glutenStatus > 3 || glutenStatus < 0) glutenStatus = Constants.NO_GLUTTEN;
 		
 		this.glutenStatus = glutenStatus;
 	}

@@ -36,7 +36,7 @@ public class ExpandableTllRow implements Row {
 	/**
 	 * Status 5 means no gluten status; valid values 0..3 pick a colour from LABEL_COLOR_BAR.
 	 */
-	protected int glutenStatus = 5;
+	protected int glutenStatus = Constants.NO_GLUTTEN;
 
 	public ExpandableTllRow(LayoutInflater inflater, Tll tll) {
 
@@ -44,7 +44,7 @@ public class ExpandableTllRow implements Row {
 		this.tll = tll;
 		this.startAnimation = false;
 		this.isExtended = false;
-		glutenStatus = 5;
+		glutenStatus = Constants.NO_GLUTTEN;
 	}
 
 	public View getRowView(int section, int row, View convertView,
@@ -81,14 +81,14 @@ public class ExpandableTllRow implements Row {
 			}
 			
 			// Any status outside 0..4 uses colour index 5, which keeps the array index in bounds.
-			if(glutenStatus < 0 || glutenStatus >= 5){
-				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[5]);
+			if(glutenStatus < 0 || glutenStatus >= Constants.NO_GLUTTEN){
+				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[Constants.NO_GLUTTEN]);
 			}else{
 				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
 			}
 
 			// Energy always gets colour 0; only the other four nutrients use their own colour.
-			holder.trafficLight.setEnergyColor(0);
+			holder.trafficLight.setEnergyColor(TrafficLight.COLOR_WHITE);
 
 			// A value of -1.0 marks a missing nutrient, which is shown as "?" with colour 0.
 			if (tll.getEnergy().getValueKJ().doubleValue() != -1.0) {
@@ -117,7 +117,7 @@ public class ExpandableTllRow implements Row {
 				holder.trafficLight.setFatWeight("?");
 				holder.trafficLight.setFatValue("?");
 				holder.trafficLight
-						.setFatColor(0);
+						.setFatColor(TrafficLight.COLOR_WHITE);
 			}
 
 			if (tll.getSaturatedFat().getValue().doubleValue() != -1.0) {
@@ -131,7 +131,7 @@ public class ExpandableTllRow implements Row {
 			} else {
 				holder.trafficLight.setSaturatesWeight("?");
 				holder.trafficLight.setSaturatesValue("?");
-				holder.trafficLight.setSaturatesColor(0);
+				holder.trafficLight.setSaturatesColor(TrafficLight.COLOR_WHITE);
 			}
 
 			if (tll.getSugar().getValue().doubleValue() != -1.0) {
@@ -143,7 +143,7 @@ public class ExpandableTllRow implements Row {
 			} else {
 				holder.trafficLight.setSugarsWeight("?");
 				holder.trafficLight.setSugarsValue("?");
-				holder.trafficLight.setSugarsColor(0);
+				holder.trafficLight.setSugarsColor(TrafficLight.COLOR_WHITE);
 			}
 
 			if (tll.getSalt().getValue().doubleValue() != -1.0) {
@@ -156,7 +156,7 @@ public class ExpandableTllRow implements Row {
 			} else {
 				holder.trafficLight.setSaltWeight("?");
 				holder.trafficLight.setSaltValue("?");
-				holder.trafficLight.setSaltColor(0);
+				holder.trafficLight.setSaltColor(TrafficLight.COLOR_WHITE);
 			}
 			// This runs only on the first draw after a toggle. The view slides in from 5% of the
 			// parent's height above its place over 300 ms, and the flag is then cleared so later
@@ -262,8 +262,8 @@ public class ExpandableTllRow implements Row {
 			// Forces a redraw so the circle colours set above are shown.
 			holder.viewTll.invalidate();
 			
-			if(glutenStatus < 0 || glutenStatus >= 5){
-				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[5]);
+			if(glutenStatus < 0 || glutenStatus >= Constants.NO_GLUTTEN){
+				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[Constants.NO_GLUTTEN]);
 			}else{
 				holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
 			}
@@ -321,7 +321,7 @@ public class ExpandableTllRow implements Row {
 	 */
 	public void setGlutenStatus(int glutenStatus) {
 		if (glutenStatus > 3 || glutenStatus < 0)
-			glutenStatus = 5;
+			glutenStatus = Constants.NO_GLUTTEN;
 
 		this.glutenStatus = glutenStatus;
 	}

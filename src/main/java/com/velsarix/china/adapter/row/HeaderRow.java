@@ -37,7 +37,7 @@ public class HeaderRow implements Row {
 		Log.e(T, "::HeaderRow:header " + header);
 		this.inflater = inflater;
 		this.header = header;
-		glutenStatus = 5;
+		glutenStatus = Constants.NO_GLUTTEN;
 		isExtended = false;
 	}
 
@@ -59,7 +59,7 @@ public class HeaderRow implements Row {
 	@Override
 	public void setGlutenStatus(int glutenStatus) {
 		if (glutenStatus > 4 || glutenStatus < 0)
-			glutenStatus = 5;
+			glutenStatus = Constants.NO_GLUTTEN;
 
 		this.glutenStatus = glutenStatus;
 	}
@@ -93,7 +93,7 @@ public class HeaderRow implements Row {
 
 		// For statuses 0..4 the same index picks both the text colour and the message, so the two
 		// arrays must line up; 5 clears the text.
-		if (glutenStatus != 5) {
+		if (glutenStatus != Constants.NO_GLUTTEN) {
 			holder.gluten.setTextColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
 			holder.gluten.setText(Constants.Label_GLUTEN_MESS[glutenStatus]);
 		} else {

@@ -29,7 +29,7 @@ public class HsrBigRow implements Row {
         protected View            viewColorBarLeft;
 	}
 
-	protected int glutenStatus = 5;
+	protected int glutenStatus = Constants.NO_GLUTTEN;
 	private HsrLabelsTag tagHsrLabel = null;
 
 	public HsrBigRow(LayoutInflater inflater, Hsr hsr) {
@@ -37,7 +37,7 @@ public class HsrBigRow implements Row {
 
 		this.inflater = inflater;
 		this.hsrDb = hsr;
-		glutenStatus = 5;
+		glutenStatus = Constants.NO_GLUTTEN;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class HsrBigRow implements Row {
 		// Only values 0 to 3 are kept. Anything else, including 4, becomes 5, which getRowView
 		// treats as the default colour slot.
 		this.glutenStatus = (glutenStatus <= 3 && glutenStatus >= 0) ? glutenStatus
-				: 5;
+				: Constants.NO_GLUTTEN;
 	}
 
 	@Override
@@ -103,10 +103,10 @@ public class HsrBigRow implements Row {
 
             // The stored status is always 0 to 3 or 5, so slot 5 of LABEL_COLOR_BAR must exist or
             // this indexing throws.
-            if (glutenStatus >= 0 && glutenStatus < 5) {
+            if (glutenStatus >= 0 && glutenStatus < Constants.NO_GLUTTEN) {
                 tagHsrLabel.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
             } else {
-                tagHsrLabel.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[5]);
+                tagHsrLabel.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[Constants.NO_GLUTTEN]);
             }
 
 			tagHsrLabel.title_hsr.setText(hsrDb.getTitle());

@@ -32,7 +32,7 @@ public class HsrRow implements Row {
         protected View            viewColorBarLeft;
 	}
 
-	protected int	glutenStatus = 5;
+	protected int	glutenStatus = Constants.NO_GLUTTEN;
 
 	public HsrRow(LayoutInflater inflater, Hsr hsr) {
 		super();
@@ -40,7 +40,7 @@ public class HsrRow implements Row {
 		this.inflater = inflater;
 		this.hsr = hsr;
 		this.position = 0;
-		glutenStatus = 5;
+		glutenStatus = Constants.NO_GLUTTEN;
 		this.isExtended = false;
 	}
 
@@ -74,7 +74,7 @@ public class HsrRow implements Row {
 		// Clamps the status the same way as the other rows: 0 to 3 are kept, and everything else
 		// maps to 5.
 		this.glutenStatus = (glutenStatus <= 3 && glutenStatus >= 0) ? glutenStatus
-                : 5;
+                : Constants.NO_GLUTTEN;
 	}
 
 	@Override
@@ -107,10 +107,10 @@ public class HsrRow implements Row {
 			// The score is unboxed, so a null HSR score throws.
 			tag.viewHsr.setRating(hsr.getHSRScore().floatValue());
             // Because the setter only ever stores 0 to 3 or 5, the else branch always uses slot 5.
-            if (glutenStatus >= 0 && glutenStatus < 5) {
+            if (glutenStatus >= 0 && glutenStatus < Constants.NO_GLUTTEN) {
                 tag.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
             } else {
-                tag.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[5]);
+                tag.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[Constants.NO_GLUTTEN]);
             }
 
 		}

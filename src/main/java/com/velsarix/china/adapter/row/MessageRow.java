@@ -15,7 +15,7 @@ import com.velsarix.china.util.ui.CustomTextViewRobotoMedium;
 public class MessageRow implements Row{
     private LayoutInflater inflater;
     String mess;
-    protected int glutenStatus = 5;
+    protected int glutenStatus = Constants.NO_GLUTTEN;
 
     public MessageRow(LayoutInflater inflater, String mess) {
         super();
@@ -41,7 +41,7 @@ public class MessageRow implements Row{
 
         // Slot 5 is never applied here, so the bar keeps its layout colour until the status has
         // been set to a value from 0 to 3.
-        if (glutenStatus != 5) {
+        if (glutenStatus != Constants.NO_GLUTTEN) {
             holder.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
         }
         return convertView;
@@ -75,7 +75,7 @@ public class MessageRow implements Row{
     @Override
     public void setGlutenStatus(int glutenStatus) {
         // Values outside 0 to 3 collapse to 5, which leaves the colour bar untouched.
-        this.glutenStatus = (glutenStatus <= 3 && glutenStatus >= 0) ? glutenStatus : 5;
+        this.glutenStatus = (glutenStatus <= 3 && glutenStatus >= 0) ? glutenStatus : Constants.NO_GLUTTEN;
     }
 
     @Override

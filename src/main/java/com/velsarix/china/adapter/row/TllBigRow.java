@@ -22,7 +22,7 @@ public class TllBigRow implements Row{
 	
 	private LayoutInflater inflater;
 
-	protected int glutenStatus = 5;
+	protected int glutenStatus = Constants.NO_GLUTTEN;
 	static public class TllLabelsTag {
 		public TrafficLight trafficLight;
 		public CustomTextView each_serve;
@@ -72,7 +72,7 @@ public class TllBigRow implements Row{
 		// Stores 0 to 3 and maps everything else to 5. That keeps the later LABEL_COLOR_BAR index
 		// in range, as long as the array has at least 6 entries.
 		this.glutenStatus = (glutenStatus <= 3 && glutenStatus >= 0) ? glutenStatus
-				: 5;
+				: Constants.NO_GLUTTEN;
 
 	}
 
@@ -106,14 +106,14 @@ public class TllBigRow implements Row{
 
             // The range check below covers this case too and overwrites the colour, so this block
             // has no lasting effect.
-            if (glutenStatus != 5) {
+            if (glutenStatus != Constants.NO_GLUTTEN) {
                 tagTllLabels.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
             }
 
-            if (glutenStatus >= 0 && glutenStatus < 5) {
+            if (glutenStatus >= 0 && glutenStatus < Constants.NO_GLUTTEN) {
                 tagTllLabels.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
             } else {
-                tagTllLabels.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[5]);
+                tagTllLabels.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[Constants.NO_GLUTTEN]);
             }
 
 
@@ -143,7 +143,7 @@ public class TllBigRow implements Row{
 
 			// Energy always gets colour code 0, regardless of the data. The other nutrients take
 			// their colours from the record.
-			tagTllLabels.trafficLight.setEnergyColor(0);
+			tagTllLabels.trafficLight.setEnergyColor(TrafficLight.COLOR_WHITE);
 			tagTllLabels.trafficLight.setFatColor(tllDb.getFat().getColor());
 			tagTllLabels.trafficLight.setSaturatesColor(tllDb.getSaturatedFat().getColor());
 			tagTllLabels.trafficLight.setSugarsColor(tllDb.getSugar().getColor());

@@ -27,7 +27,7 @@ public class TllRow implements Row {
         protected View            viewColorBarLeft;
 	}
 
-	protected int	glutenStatus = 5;
+	protected int	glutenStatus = Constants.NO_GLUTTEN;
 
 	public TllRow(LayoutInflater inflater, Tll tll) {
 		super();
@@ -35,7 +35,7 @@ public class TllRow implements Row {
 		this.inflater = inflater;
 		this.tll = tll;
 		this.position = 0;
-		glutenStatus = 5;
+		glutenStatus = Constants.NO_GLUTTEN;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class TllRow implements Row {
 	public void setGlutenStatus(int glutenStatus) {
 		// Clamps to 0 to 3, with everything else becoming 5.
 		this.glutenStatus = (glutenStatus <= 3 && glutenStatus >= 0) ? glutenStatus
-                : 5;
+                : Constants.NO_GLUTTEN;
 	}
 
 	@Override
@@ -103,10 +103,10 @@ public class TllRow implements Row {
 			tag.viewTll.setColorCircle4(tll.getSugar().getColor());
 			tag.viewTll.setColorCircle5(tll.getSalt().getColor());
 
-            if (glutenStatus >= 0 && glutenStatus < 5) {
+            if (glutenStatus >= 0 && glutenStatus < Constants.NO_GLUTTEN) {
                 tag.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[glutenStatus]);
             } else {
-                tag.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[5]);
+                tag.viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[Constants.NO_GLUTTEN]);
             }
 
 		}

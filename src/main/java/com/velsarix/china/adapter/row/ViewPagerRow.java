@@ -10,6 +10,7 @@ import com.velsarix.china.adapter.ViewHsrPagerAdapter;
 import com.velsarix.china.adapter.ViewTllPagerAdapter;
 import com.velsarix.china.beans.Label;
 import com.velsarix.china.models.ProductItem;
+import com.velsarix.china.util.Constants;
 import com.velsarix.china.util.Log;
 import com.velsarix.china.util.ui.CustomViewPager;
 
@@ -32,7 +33,7 @@ public class ViewPagerRow implements Row{
 		this.productItem = productItem;
 		this.inflater = inflater;
 		this.context = context;
-		glutenStatus = 5;
+		glutenStatus = Constants.NO_GLUTTEN;
 	}
 	
 	/**
@@ -43,14 +44,14 @@ public class ViewPagerRow implements Row{
 		super();
 		mLabel = label;
 		this.inflater = inflater;
-		glutenStatus = 5;
+		glutenStatus = Constants.NO_GLUTTEN;
 	}
 
 	static public class ViewPagerTag {
 		public CustomViewPager viewPager;
 	}
 
-	protected int glutenStatus = 5;
+	protected int glutenStatus = Constants.NO_GLUTTEN;
 	protected ViewPagerTag viewPagerTag = null;
 	private boolean isHsrLabel = false;
 
@@ -85,8 +86,8 @@ public class ViewPagerRow implements Row{
 	public void setGlutenStatus(int glutenStatus) {
 		// Unlike the other rows, this one accepts 4 and 5 as well, so any value from 0 to 5 is
 		// passed through to the pager adapters.
-		this.glutenStatus = (glutenStatus <= 5 && glutenStatus >= 0) ? glutenStatus
-				: 5;
+		this.glutenStatus = (glutenStatus <= Constants.NO_GLUTTEN && glutenStatus >= 0) ? glutenStatus
+				: Constants.NO_GLUTTEN;
 	}
 
 	/**

@@ -62,10 +62,10 @@ public class HSRView extends BaseView {
 
         // Statuses 0 to 4 pick their own colour; anything else, negative values included, uses
         // index 5, so the array needs at least six entries.
-        if (super.getGlutenStatus() >= 0 && super.getGlutenStatus() < 5)
+        if (super.getGlutenStatus() >= 0 && super.getGlutenStatus() < Constants.NO_GLUTTEN)
             viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[super.getGlutenStatus()]);
         else
-            viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[5]);
+            viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[Constants.NO_GLUTTEN]);
     }
 
 }

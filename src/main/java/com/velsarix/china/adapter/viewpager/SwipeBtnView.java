@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.velsarix.china.R;
 import com.velsarix.china.activity.ListsActivity;
 import com.velsarix.china.activity.SendNewActivity;
+import com.velsarix.china.util.Constants;
 import com.velsarix.china.util.Utils;
 
 /**
@@ -63,7 +64,7 @@ public class SwipeBtnView extends BaseView{
                     // Sends the same product id, plus a status of 1, which the report screen uses
                     // to choose its mode.
                     intent.putExtra("data", getBarcode());
-                    intent.putExtra("status", 1);
+                    intent.putExtra("status", Constants.REPORT_ISSUE);
                     vContext.startActivity(intent);
                     break;
                 case R.id.btn_swipe_sharethis:

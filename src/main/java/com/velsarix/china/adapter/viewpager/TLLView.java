@@ -38,7 +38,7 @@ public class TLLView extends BaseView{
         viewColorBarLeft = view.findViewById(R.id.viewColorBarLeft);
 
         // Energy always gets colour 0; only the other nutrients take a colour from the data.
-        trafficLight.setEnergyColor(0);
+        trafficLight.setEnergyColor(TrafficLight.COLOR_WHITE);
 
         // A value of -1 marks a missing nutrient; its fields show "-" and colour 0 in place of
         // numbers. Every nutrient object must be non-null.
@@ -59,7 +59,7 @@ public class TLLView extends BaseView{
         } else {
             trafficLight.setFatWeight("-");
             trafficLight.setFatValue("-");
-            trafficLight.setFatColor(0);
+            trafficLight.setFatColor(TrafficLight.COLOR_WHITE);
         }
 
         if (tll.getSaturatedFat().getValue() != -1) {
@@ -69,7 +69,7 @@ public class TLLView extends BaseView{
         } else {
             trafficLight.setSaturatesWeight("-");
             trafficLight.setSaturatesValue("-");
-            trafficLight.setSaturatesColor(0);
+            trafficLight.setSaturatesColor(TrafficLight.COLOR_WHITE);
         }
 
         if (tll.getSugar().getValue() != -1) {
@@ -79,7 +79,7 @@ public class TLLView extends BaseView{
         } else {
             trafficLight.setSugarsWeight("-");
             trafficLight.setSugarsValue("-");
-            trafficLight.setSugarsColor(0);
+            trafficLight.setSugarsColor(TrafficLight.COLOR_WHITE);
         }
 
         if (tll.getSalt().getValue() != -1) {
@@ -89,7 +89,7 @@ public class TLLView extends BaseView{
         } else {
             trafficLight.setSaltWeight("-");
             trafficLight.setSaltValue("-");
-            trafficLight.setSaltColor(0);
+            trafficLight.setSaltColor(TrafficLight.COLOR_WHITE);
         }
 
         StringBuilder builderOfServe = new StringBuilder();
@@ -114,9 +114,9 @@ public class TLLView extends BaseView{
 
         // Same colour mapping as the health star view: statuses 0 to 4 use their own colour, and
         // all others use index 5.
-        if (super.getGlutenStatus() >= 0 && super.getGlutenStatus() < 5)
+        if (super.getGlutenStatus() >= 0 && super.getGlutenStatus() < Constants.NO_GLUTTEN)
             viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[super.getGlutenStatus()]);
         else
-            viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[5]);
+            viewColorBarLeft.setBackgroundColor(Constants.LABEL_COLOR_BAR[Constants.NO_GLUTTEN]);
     }
 }

@@ -44,7 +44,7 @@ public class TrafficLight extends View {
     /**
      * All cells start as COLOR_WHITE; any value outside 0..3 also draws white.
      */
-    private int[] colorItem = {0, 0, 0, 0, 0};
+    private int[] colorItem = {COLOR_WHITE, COLOR_WHITE, COLOR_WHITE, COLOR_WHITE, COLOR_WHITE};
     private String[] itemsName;
     
     private RectF vFrame = new RectF();
