@@ -314,8 +314,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
                 ///// show HC
                 if (!SwitchStatesMask.isHCHidden(currentFilter, switchMask.getState())){
                     Log.d(TAG,"yes donotshow hc false");
-                    RequestHsrHcTask requestHSR_HCList =  new RequestHsrHcTask();
-                    requestHSR_HCList.execute(productItem);
+                    new RequestHsrHcTask().execute(productItem);
                 } else { //// else show  specific message
                     Log.d(TAG,"!!! NO donotshow hsr true");
                     // The group has alternatives turned off for this filter, so a message for that
@@ -356,17 +355,15 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
 
                 if (!SwitchStatesMask.isHCHidden(currentFilter, switchMask.getState())){
                     Log.d(TAG,"yes donotshow hc false");
-                    RequestTllHcTask requestTLL_HCList = new RequestTllHcTask();
-                    requestTLL_HCList.execute(productItem);
+                    new RequestTllHcTask().execute(productItem);
                 } else {
                     Log.d(TAG,"!!! NO donotshow hc true*****************");
 
-                    DatabaseHelperCached dbSug = getDatabaseHelperCached();
-                    String str = dbSug.getMessFromDoc(productItem.getId_group(), currentLabelToShow, currentFilter);
+                    String message = getDatabaseHelperCached().getMessFromDoc(productItem.getId_group(), currentLabelToShow, currentFilter);
 
                     alternativesListAdapter.addHeaderItem(HCListHeaderText[currentFilter]);
                     alternativesListAdapter.clearHC();
-                    alternativesListAdapter.addMessageRow(str , Constants.NO_GLUTTEN);
+                    alternativesListAdapter.addMessageRow(message , Constants.NO_GLUTTEN);
                 }
             } else {
                 Log.d(TAG,"!!! NO donotshow tll true");
@@ -382,8 +379,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
     private void showTLL(ProductItem productItem) {
         Log.d(TAG,"showTLL");
         if (parentFragment == 0) {
-            insertProductInScannedLabelsForRecents insertRECENT = new insertProductInScannedLabelsForRecents();
-            insertRECENT.execute(productItem);
+            new insertProductInScannedLabelsForRecents().execute(productItem);
         }
         tllDb = new Tll(productItem);
 
@@ -400,8 +396,7 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
     private void showHSR(ProductItem productItem) {
         Log.d(TAG,"showHSR");
         if (parentFragment == 0) {
-            insertProductInScannedLabelsForRecents insertRECENT = new insertProductInScannedLabelsForRecents();
-            insertRECENT.execute(productItem);
+            new insertProductInScannedLabelsForRecents().execute(productItem);
         }
         hsrDb = new Hsr(productItem);
 

@@ -81,7 +81,6 @@ public class SendNewActivity extends BaseActionBar {
 		Log.d(TAG, "status =" + status);
 		isBtnRetake = false;
 		btnCameraUse = (ImageButton) findViewById(R.id.btnCameraUse);
-		btnCameraUse.setVisibility(View.GONE);
 		btnCameraShot = (ImageButton) findViewById(R.id.btnCameraShot);
 		btnCameraRetake = (ImageButton) findViewById(R.id.btnCameraRetake);
 		btnCameraCancel = (ImageButton) findViewById(R.id.btnCameraCancel);

@@ -307,7 +307,7 @@ public class AlternativesListMainAdapter extends SectionAdapter {
 
     public void addHCHeaderItem(String item) {
         if (item instanceof String) {
-            HeaderRow row = new HeaderRow(inflater, (String) item);
+            HeaderRow row = new HeaderRow(inflater, item);
             // With two headers the second one is replaced, so repeated calls never grow past two
             // sections.
             if (headers.size() == 2) {
@@ -342,13 +342,9 @@ public class AlternativesListMainAdapter extends SectionAdapter {
     public View getSectionHeaderView(final int section,
                                      final View convertView, final ViewGroup parent) {
         Log.e(TAG, "get Header View: " + section);
-        View ret;
-        Row headerRow = headers.get(section);
         // Every header must be a HeaderRow, or this cast throws.
-        HeaderRow header = (HeaderRow) headerRow;
-        ret = header.getRowView(section, 0, convertView, parent);
-
-        return ret;
+        HeaderRow header = (HeaderRow) headers.get(section);
+        return header.getRowView(section, 0, convertView, parent);
     }
 
     /**

@@ -39,7 +39,6 @@ public class FilterFragmentAdapter extends ArrayAdapter<FilterRow> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View currentView;
         Holder holder;
 
         if (convertView == null) {
@@ -69,8 +68,7 @@ public class FilterFragmentAdapter extends ArrayAdapter<FilterRow> {
          }else{
              holder.radiobutton.setChecked(false);
          }
-        currentView = convertView;
-        return currentView;
+        return convertView;
     }
 
     @Override

@@ -45,7 +45,6 @@ public class ListsGroupAdapter extends ArrayAdapter<ListsGroup> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View currentView;
 		Holder holder;
 
 		if (convertView == null) {
@@ -106,8 +105,7 @@ public class ListsGroupAdapter extends ArrayAdapter<ListsGroup> {
 			holder.quantity.setVisibility(View.VISIBLE);
             holder.btn_delete.setVisibility(View.GONE);
 		}
-		currentView = convertView;
-		return currentView;
+		return convertView;
 	}
 
 	public void removeData(int which) {

@@ -45,7 +45,6 @@ public class ListsProductAdapter extends ArrayAdapter<TemplateProducts> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View currentView;
 		Holder holder;
 
 		if (convertView == null) {
@@ -78,8 +77,7 @@ public class ListsProductAdapter extends ArrayAdapter<TemplateProducts> {
 			holder.removeData.setVisibility(View.GONE);
 			holder.dragData.setVisibility(View.VISIBLE);
 		}
-		currentView = convertView;
-		return currentView;
+		return convertView;
 	}
 
 	public void removeData(int which) {

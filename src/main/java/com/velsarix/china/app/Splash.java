@@ -32,7 +32,7 @@ import org.apache.http.Header;
  * is HostActivity.
  */
 public class Splash extends Activity {
-	private final String TAG = getClass().getSimpleName().toString();
+	private final String TAG = getClass().getSimpleName();
 
 	/**
 	 * 86400 is one day in seconds. The comparison below holds only if the stored and current
@@ -81,8 +81,7 @@ public class Splash extends Activity {
 	 * Throws NumberFormatException on a null or non-numeric value, which would stop onPreExecute.
 	 */
 	private long stringToLong(String timeString){
-		long timeStamp = Long.parseLong(timeString);
-		return timeStamp;
+		return Long.parseLong(timeString);
 	}
 
 	private class Task extends AsyncTask<Void, Void, Boolean> {
@@ -103,7 +102,6 @@ public class Splash extends Activity {
 			flagProductsGroup = new PointXY(-1, 0);
 			flagGroupSwitch = new PointXY(-1, 0);
 
-			checkNetworkState = false;
 			checkNetworkState = NetWorkCheck.checkNow(Splash.this);
 			sessionManager = new SessionManager(Splash.this);
 

@@ -88,8 +88,7 @@ public class ListsGroup {
      * list the columns in exactly that order, or values land in the wrong fields. A NULL column
      * keeps the constructor default: empty title, zero ord and quantity, null date, zero id.
      */
-    public static ListsGroup buildFromCursor(Cursor cursor) {
-        Cursor results = cursor;
+    public static ListsGroup buildFromCursor(Cursor results) {
         ListsGroup item = new ListsGroup();
 
         // Each isNull(i++) advances the index first, so i - 1 then reads the same column that was

@@ -121,8 +121,7 @@ public class TemplateProducts {
      * in this order. A NULL column keeps the constructor default: an empty string, zero, or a date
      * of 0L.
      */
-    public static TemplateProducts buildFromCursor(Cursor cursor) {
-        Cursor results = cursor;
+    public static TemplateProducts buildFromCursor(Cursor results) {
         TemplateProducts item = new TemplateProducts();
 
         int i = 0;
@@ -138,7 +137,7 @@ public class TemplateProducts {
         if (!results.isNull(i++)) {
             // The template list id is read as a long and then narrowed to an int. Any value above
             // Integer.MAX_VALUE wraps.
-            item.setId_template_list(((Long) results.getLong(i - 1)).intValue());
+            item.setId_template_list((int) results.getLong(i - 1));
         }
 
         if (!results.isNull(i++)) {

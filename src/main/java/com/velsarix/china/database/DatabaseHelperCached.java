@@ -583,8 +583,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 				if (cursor.moveToFirst()) {
 					Log.i("TAG",
 							"::checkSugarFlag:" + cursor.toString());
-					int res = cursor.getInt(0);
-					return res;
+					return cursor.getInt(0);
 				}
 			} finally {
 				cursor.close();

@@ -141,7 +141,6 @@ public class DatabaseHelperLocal extends SQLiteAssetHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         try {
-            db = this.getReadableDatabase();
             Log.d(TAG, "insertNewProductImage phase =" + phase + "  image" + imageBase64);
 
             final String rawQuery = "INSERT OR REPLACE INTO new_product_images (id_image, image) VALUES (?, ?)";
@@ -169,7 +168,6 @@ public class DatabaseHelperLocal extends SQLiteAssetHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         try {
-            db = this.getReadableDatabase();
 
             final StringBuilder builder = new StringBuilder();
             builder.append("SELECT ");

@@ -446,10 +446,10 @@ public class CameraScanFragmentOld extends BaseFragment {
 
 	private boolean checkAllNips(ProductItem productItem) {
 		// A negative value marks a missing nutrient, so all four values must be zero or more.
-		boolean statusSugars = (double) productItem.getSugars_100() >= 0;
-		boolean statusSalt = (double) productItem.getSalt_100() >= 0;
-		boolean statusSatFat = (double) productItem.getSat_fat_100() >= 0;
-		boolean statusFat = (double) productItem.getFat_100() >= 0;
+		boolean statusSugars = productItem.getSugars_100() >= 0;
+		boolean statusSalt = productItem.getSalt_100() >= 0;
+		boolean statusSatFat = productItem.getSat_fat_100() >= 0;
+		boolean statusFat = productItem.getFat_100() >= 0;
 
 		return (statusSugars && statusSalt && statusSatFat && statusFat);
 	}

@@ -17,7 +17,6 @@ import com.velsarix.china.camera.PhotoCallBack;
 import com.velsarix.china.camera.TakePhotoInterface;
 import com.velsarix.china.interfaces.CameraAvailableOperationListener;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -83,7 +82,7 @@ implements CameraAvailableOperationListener{
 			}
 			// The focus mode is set only inside this check, so a device without flash support
 			// keeps its default focus mode.
-			if (isWorkedFlashFeature(Camera.Parameters.FLASH_MODE_OFF)) {
+			if (isFlashModeSupported(Camera.Parameters.FLASH_MODE_OFF)) {
 				Camera.Parameters params = mCamera.getParameters();
 				params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				if (isSupportFocus()) {
@@ -99,30 +98,23 @@ implements CameraAvailableOperationListener{
 
 	Camera mCamera;
 
-	private boolean isWorkedFlashFeature(String FeatureName) {
-		if (FeatureName == null) {
+	private boolean isFlashModeSupported(String flashMode) {
+		if (flashMode == null) {
 			return false;
 		} else {
 			PackageManager pm = getActivity().getPackageManager();
 			if (pm
 					.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-				Camera.Parameters localParameters = mCamera
-						.getParameters();
-				List<String> flashFeatureArrayList = localParameters
-						.getSupportedFlashModes();
-				Iterator<String> flashFeatureIterator = flashFeatureArrayList
-						.iterator();
-				while (true) {
-					if (flashFeatureIterator.hasNext()) {
-						// The match uses contains rather than equals, so any listed flash mode
-						// that has FeatureName inside its name counts as supported.
-						if (flashFeatureIterator.next().contains(FeatureName)) {
-							return true;
-						}
-					} else {
-						return false;
+				List<String> supportedFlashModes = mCamera
+						.getParameters().getSupportedFlashModes();
+				for (String mode : supportedFlashModes) {
+					// The match uses contains rather than equals, so any listed flash mode
+					// that has flashMode inside its name counts as supported.
+					if (mode.contains(flashMode)) {
+						return true;
 					}
 				}
+				return false;
 			} else {
 				return false;
 			}

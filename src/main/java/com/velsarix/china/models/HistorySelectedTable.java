@@ -23,9 +23,7 @@ public class HistorySelectedTable {
             data.setId_purchased_list(results.isNull(2) ? 0 : results.getInt(2));
 
             // A null time becomes 0 rather than being skipped.
-            Long time = results.isNull(4) ? 0 : results.getLong(4);
-
-            data.setData(time);
+            data.setData(results.isNull(4) ? 0 : results.getLong(4));
             historyTable.add(data);
 
             results.moveToNext();

@@ -16,11 +16,9 @@ public class TemplateProductList {
 		templateProductsList.clear();
 	}
 	
-	public static List<TemplateProducts> buildFromCursor(Cursor cursor){
-		Cursor c = null;
+	public static List<TemplateProducts> buildFromCursor(Cursor c){
 		List<TemplateProducts> templateProductsList = new ArrayList<TemplateProducts>();
 		
-		c = cursor;
 		Log.e("TAG", "::buildFromCursor fafa " + c.getColumnName(1));
 		Log.e("TAG", "::buildFromCursor 1231231 " + c.getCount());
 

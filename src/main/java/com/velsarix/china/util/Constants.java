@@ -91,9 +91,9 @@ public class Constants {
 	/**
 	 * Six colours in gluten-code order; entries 0 and 3 are the same green.
 	 */
-	public static final int[] LABEL_COLOR_BAR={(int)Color.rgb(0,122,61),(int)Color.rgb(239, 137, 0),(int)Color.rgb(216, 30, 5),
-												(int)Color.rgb(0,122,61),(int)Color.rgb(140, 140, 140),
-												(int)Color.rgb(219, 219, 219)};
+	public static final int[] LABEL_COLOR_BAR={Color.rgb(0,122,61),Color.rgb(239, 137, 0),Color.rgb(216, 30, 5),
+												Color.rgb(0,122,61),Color.rgb(140, 140, 140),
+												Color.rgb(219, 219, 219)};
 	/**
 	 * Five labels, indexed by gluten codes 0 to 4; NO_GLUTTEN (5) has no entry here.
 	 */

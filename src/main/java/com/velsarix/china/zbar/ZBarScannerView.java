@@ -65,8 +65,7 @@ public class ZBarScannerView extends ScannerView {
             // an empty array leaves none on.
             mScanner.setConfig(Symbol.NONE, Config.ENABLE, 0);
             
-            for (int i = 0, length = codeTypes.length; i < length; i++) {
-                int codeType = codeTypes[i];
+            for (int codeType : codeTypes) {
                 mScanner.setConfig(codeType, Config.ENABLE, 1);
             }
         }
@@ -87,7 +86,6 @@ public class ZBarScannerView extends ScannerView {
         cameraHeight = size.height;
 
         if (canRunNextTask) {
-            processPreviewDataTask = null;
             processPreviewDataTask = new ProcessPreviewDataTask();
             processPreviewDataTask.execute(data);
             canRunNextTask = false;

@@ -63,7 +63,7 @@ public class ExpandableHsrRow implements Row {
 						.findViewById(R.id.layout_hsrbigrow);
 				holder.title_hsr = (CustomTextView) convertView
 						.findViewById(R.id.title_hsr);
-				holder.viewColorBarLeft = (View) convertView.findViewById(R.id.viewColorBarLeft);
+				holder.viewColorBarLeft = convertView.findViewById(R.id.viewColorBarLeft);
 				
 				convertView.setTag(holder);
 			}
@@ -126,7 +126,7 @@ public class ExpandableHsrRow implements Row {
 						.findViewById(R.id.item_hsr_title);
 				holder.viewHsr = (AdapterStarRating) convertView
 						.findViewById(R.id.adapterHsr);
-				holder.viewColorBarLeft = (View) convertView.findViewById(R.id.viewColorBarLeft);
+				holder.viewColorBarLeft = convertView.findViewById(R.id.viewColorBarLeft);
 				
 				convertView.setTag(holder);
 				

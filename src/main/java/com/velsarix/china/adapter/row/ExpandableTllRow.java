@@ -71,7 +71,7 @@ public class ExpandableTllRow implements Row {
 						.findViewById(R.id.title_tll);
 				holder.layout_tll = (LinearLayout) convertView
 						.findViewById(R.id.layout_tllbigrow);
-				holder.viewColorBarLeft = (View) convertView.findViewById(R.id.viewColorBarLeft);
+				holder.viewColorBarLeft = convertView.findViewById(R.id.viewColorBarLeft);
 				
 				convertView.setTag(holder);
 			}
@@ -163,10 +163,10 @@ public class ExpandableTllRow implements Row {
 			// redraws do not replay it.
 			if (startAnimation) {
 				Animation animation = new TranslateAnimation(
-						Animation.RELATIVE_TO_SELF, (float) 0.0,
-						Animation.RELATIVE_TO_SELF, (float) 0.0,
-						Animation.RELATIVE_TO_PARENT, (float) -0.05,
-						Animation.RELATIVE_TO_PARENT, (float) 0.0);
+						Animation.RELATIVE_TO_SELF, 0f,
+						Animation.RELATIVE_TO_SELF, 0f,
+						Animation.RELATIVE_TO_PARENT, -0.05f,
+						Animation.RELATIVE_TO_PARENT, 0f);
 
 				animation.setFillAfter(true);
 				animation.setDuration(300L);
@@ -219,7 +219,7 @@ public class ExpandableTllRow implements Row {
 						.findViewById(R.id.item_tll_title);
 				holder.viewTll = (AdapterTrafficLight) convertView
 						.findViewById(R.id.adapterTll);
-				holder.viewColorBarLeft = (View) convertView.findViewById(R.id.viewColorBarLeft);
+				holder.viewColorBarLeft = convertView.findViewById(R.id.viewColorBarLeft);
 				
 				convertView.setTag(holder);
 				

@@ -95,7 +95,7 @@ public class TllBigRow implements Row{
 			
 			tagTllLabels.layout_tll = (LinearLayout) convertView.findViewById(R.id.layout_tllbigrow);
 
-            tagTllLabels.viewColorBarLeft = (View) convertView.findViewById(R.id.viewColorBarLeft);
+            tagTllLabels.viewColorBarLeft = convertView.findViewById(R.id.viewColorBarLeft);
 			
 			convertView.setTag(tagTllLabels);
 		} else {

@@ -117,8 +117,7 @@ public class ViewPagerRow implements Row{
 
 				// A new adapter is created on every bind, so the pager rebuilds its pages each
 				// time the row is shown.
-				ViewHsrPagerAdapter adapter = new ViewHsrPagerAdapter(context, productItem, glutenStatus);
-				viewPagerTag.viewPager.setAdapter(adapter);
+				viewPagerTag.viewPager.setAdapter(new ViewHsrPagerAdapter(context, productItem, glutenStatus));
 
 			} else {
 				viewPagerTag.viewPager.setAdapter(new ViewTllPagerAdapter(
@@ -126,10 +125,10 @@ public class ViewPagerRow implements Row{
 			}
 			// positionAfterSwipe is -1 when no position has been recorded. The pager then jumps to
 			// page 1 without animation; otherwise it animates back to the saved page.
-			if (-1 == ((CustomViewPager) viewPagerTag.viewPager).positionAfterSwipe) {
+			if (-1 == viewPagerTag.viewPager.positionAfterSwipe) {
 				viewPagerTag.viewPager.setCurrentItem(1, false);
 			} else {
-				viewPagerTag.viewPager.setCurrentItem(((CustomViewPager) viewPagerTag.viewPager).positionAfterSwipe,
+				viewPagerTag.viewPager.setCurrentItem(viewPagerTag.viewPager.positionAfterSwipe,
 						true);
 			}
 		}

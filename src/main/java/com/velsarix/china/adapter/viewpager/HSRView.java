@@ -54,8 +54,8 @@ public class HSRView extends BaseView {
         // Energy and sodium are rounded to whole numbers, e.g. 1234.6 becomes "1235 kJ"; fat and
         // sugars are shown unformatted.
         starRating.setValueEnergy(String.format("%.0f", hsrDb.getEnergy()) + " kJ");
-        starRating.setValueSatFat(String.valueOf(hsrDb.getFat() + " g"));
-        starRating.setValueSugars(String.valueOf(hsrDb.getSugars() + " g"));
+        starRating.setValueSatFat(hsrDb.getFat() + " g");
+        starRating.setValueSugars(hsrDb.getSugars() + " g");
         starRating.setValueSodium(String.format("%.0f", hsrDb.getSodium()) + " mg");
         // A serving unit of 0 means grams; any other value means millilitres.
         starRating.setValuePer("PER 100" + (hsrDb.getServing_unit() == 0 ? "g" : "mL"));

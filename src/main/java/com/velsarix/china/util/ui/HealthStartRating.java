@@ -93,8 +93,8 @@ public class HealthStartRating extends View {
     public Bitmap getResizedBitmap(Bitmap bitmap, float newHeight, float newWidth) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeight) / height;
+        float scaleWidth = newWidth / width;
+        float scaleHeight = newHeight / height;
         // CREATE A MATRIX FOR THE MANIPULATION
         Matrix matrix = new Matrix();
         // RESIZE THE BIT MAP
@@ -380,7 +380,7 @@ public class HealthStartRating extends View {
     public void setValueSodium(String value) {
         // The setter adds the unit, so the getter returns the value with "mg" appended. The
         // default "000" has no unit.
-        this.valueSodium = new StringBuilder().append(value).append("mg").toString();
+        this.valueSodium = value + "mg";
         invalidate();
     }
 
@@ -389,7 +389,7 @@ public class HealthStartRating extends View {
     }
 
     public void setValueSugars(String value) {
-        this.valueSugars = new StringBuilder().append(value).append("g").toString();
+        this.valueSugars = value + "g";
         invalidate();
     }
 
@@ -398,7 +398,7 @@ public class HealthStartRating extends View {
     }
 
     public void setValueSatFat(String value) {
-        this.valueSatFat = new StringBuilder().append(value).append("g").toString();
+        this.valueSatFat = value + "g";
         invalidate();
     }
 
@@ -408,7 +408,7 @@ public class HealthStartRating extends View {
 
     public void setValueEnergy(String value) {
         // The setter appends "% DI*", so passing only the number is enough.
-        this.valueEnergy = new StringBuilder().append(value).append("% DI*").toString();
+        this.valueEnergy = value + "% DI*";
         invalidate();
     }
 

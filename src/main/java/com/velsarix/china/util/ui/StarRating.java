@@ -116,7 +116,7 @@ public class StarRating extends View{
         vPaint.setTypeface(fontBold);
         vPaint.setColor(CL_WHITE);
         vPaint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(vCircle.centerX(), vCircle.centerY(), (float) (vCircle.width()/2-widthFrameLine),vPaint);
+        canvas.drawCircle(vCircle.centerX(), vCircle.centerY(), vCircle.width()/2-widthFrameLine,vPaint);
         // vArcOut is reused here as the white fill inside the content frame. It is reset to the
         // arc bounds before the arcs are drawn.
         vArcOut.set(vRectContent.left+widthFrameLine,vRectContent.top+widthFrameLine, vRectContent.left+vRectContent.width()-widthFrameLine/2,vRectContent.top+vRectContent.height()-widthFrameLine/2);
@@ -124,17 +124,17 @@ public class StarRating extends View{
         vPaint.setStyle(Paint.Style.STROKE);
         vPaint.setColor(CL_BLACK);
         vArcOut.set(vCircle.centerX()-vCircle.width()/3, vCircle.centerY()-vCircle.height()/3, vCircle.centerX()+vCircle.width()/3, vCircle.centerY()+vCircle.height()/3);
-        vPaint.setStrokeWidth((float) (vCircle.width()/4-2));
+        vPaint.setStrokeWidth(vCircle.width()/4-2);
         canvas.drawArc(vArcOut, 145, 250, false, vPaint);
 
         vPaint.setColor(CL_WHITE);
-        vPaint.setStrokeWidth((float) (vCircle.width()/4-6));
+        vPaint.setStrokeWidth(vCircle.width()/4-6);
         // This arc starts and ends 2° inside the dark track and is 4px thinner, so a dark outline
         // remains around the empty track.
         canvas.drawArc(vArcOut, 147, 246, false, vPaint);
 
         vPaint.setColor(CL_BLACK);
-        vPaint.setStrokeWidth((float) (vCircle.width()/4-2));
+        vPaint.setStrokeWidth(vCircle.width()/4-2);
 
         int i;
         // Each whole star fills a 50° segment starting at 145°. Each segment is drawn 52° wide so
@@ -146,7 +146,7 @@ public class StarRating extends View{
         // After the loop i is the first partial segment. For rating 0 the loop never runs, i is 1
         // and the sweep is 0. For 5 the last arc runs from 345° for 50°, ending at 395°. That is
         // the same end as the 250° track drawn at 145°.
-        canvas.drawArc(vArcOut, 145+50*(i-1), (float) (50*(healthRating-i+1)), false, vPaint);
+        canvas.drawArc(vArcOut, 145+50*(i-1), 50*(healthRating-i+1), false, vPaint);
 
         vPaint.setStrokeWidth(1);
         vPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -159,16 +159,16 @@ public class StarRating extends View{
         vPaint.setTextSize(11*scaleText);
         vPaint.setTypeface(fontCondensedBold);
         canvas.drawText("HEALTH STAR", vCircle.centerX()
-                , (float) (vCircle.centerY() + vCircle.width()/4 + vCircle.width()/24), vPaint);
+                , vCircle.centerY() + vCircle.width()/4 + vCircle.width()/24, vPaint);
         canvas.drawText("RATING", vCircle.centerX()
-                , (float) (vCircle.centerY() + vCircle.width()/4 + vCircle.width()/24+vCircle.width()/12+1), vPaint);
+                , vCircle.centerY() + vCircle.width()/4 + vCircle.width()/24+vCircle.width()/12+1, vPaint);
         //-----------------------------------------
 
         //draw table nutrition
         float leftX=vCircle.centerX()+ vCircle.width()/2+4;
         // vFrame is overwritten during drawing, so after onDraw it no longer holds the outer
         // frame. onMeasure sets it again before the next layout.
-        vFrame.set(leftX,vRectContent.top+10,vCircle.centerX()+vRectContent.width()-10,vRectContent.top+vRectContent.height()* (float) (0.755952));
+        vFrame.set(leftX,vRectContent.top+10,vCircle.centerX()+vRectContent.width()-10,vRectContent.top+vRectContent.height()* 0.755952f);
 
         frameCellDrawable=drawableToBitmap(res.getDrawable(R.drawable.star_rating_cell_frame));
         Bitmap bmpFrameCell = getResizedBitmap(frameCellDrawable, vFrame.height(), vFrame.width());
@@ -224,7 +224,7 @@ public class StarRating extends View{
         vPaint.setTextSize(textSize);
 
         // The baseline is half the text size above the bottom of the content rectangle.
-        canvas.drawText(valuePer, leftX+widthCells*7/8+3, vRectContent.top+vRectContent.height()- (float) (textSize/2), vPaint);
+        canvas.drawText(valuePer, leftX+widthCells*7/8+3, vRectContent.top+vRectContent.height()- textSize/2, vPaint);
 
         //---------------------------------------------
         //Draw star
@@ -233,7 +233,7 @@ public class StarRating extends View{
         float bmpSize;
         // This is the radius of the arc stroke's centre line, taken from vArcOut as last set for
         // the arcs.
-        float radius = (float) (vArcOut.width()/2-1);
+        float radius = vArcOut.width()/2-1;
         double alfa;
         bmpSize = vCircle.width()/4-vCircle.width()/4*0.3f;
         frameCellDrawable=drawableToBitmap(res.getDrawable(R.drawable.star_1));

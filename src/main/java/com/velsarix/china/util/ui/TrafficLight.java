@@ -240,8 +240,8 @@ public class TrafficLight extends View {
     public Bitmap getResizedBitmap(Bitmap bitmap, float newHeight, float newWidth) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float scaleWidth = ((float) newWidth) / width; 
-        float scaleHeight = ((float) newHeight) / height;
+        float scaleWidth = newWidth / width; 
+        float scaleHeight = newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(
