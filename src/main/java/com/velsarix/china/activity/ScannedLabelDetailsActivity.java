@@ -107,10 +107,10 @@ public class ScannedLabelDetailsActivity extends BaseActionBar {
         // So the view is rebuilt each time the activity comes back to the foreground. The saved
         // barcode is only used when the activity was started without extras.
         if (b!=null) {
-            String barcode = b.getString("barcode");
+            String barcode = b.getString(ARG_BARCODE);
             // This is static, so it persists into later instances that are started without a
             // "parent" extra. A value of 0 is the only one that records the product in recents.
-            parentFragment =  b.getInt("parent");
+            parentFragment =  b.getInt(PARENT_FRAGMENT);
             updateScannedLabelView(barcode);
         } else {
             if (!mCurrentBarcode.equalsIgnoreCase("")) {  // manually search

@@ -20,8 +20,8 @@ public class FilterRow {
     }
 
     /**
-     * This constructor leaves subtitle null. The no-arg constructor and the other constructors set
-     * it to an empty string, so getSubTitle can return null only for rows built this way.
+     * This constructor leaves subtitle null; the no-arg and the two-argument constructors set it
+     * to an empty string.
      */
     public FilterRow(String title) {
         this.title = title;

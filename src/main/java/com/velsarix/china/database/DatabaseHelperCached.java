@@ -130,7 +130,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 	 * rolled back.
 	 */
 	public boolean updateGroupProductTable(ArrayList<ProductGroupItem> products) {
-		// 3. open connection to set up components for insert
+		// open connection to set up components for insert
 		Log.e(TAG, "::updateGroupProductTable:");
 		
 		openDBtoWrite();
@@ -173,7 +173,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 	 * Insert a bunch of rows into our database
 	 */
 	public boolean updateProductTable(ArrayList<ProductItem> products) {
-		// 3. open connection to set up components for insert
+		// open connection to set up components for insert
 		Log.e(TAG, "::updateProductTable:");
 		openDBtoWrite();
 		
@@ -298,8 +298,8 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 	}
 
 	/**
-	 * Cheaper alternatives whose chosen nutrient per 100 is below salt_serve and whose colour for
-	 * it equals 1, lowest value first; null when none match.
+	 * Alternatives with fewer HSR points whose chosen nutrient per 100 is below salt_serve and
+	 * whose colour for it is green, lowest value first; null when none match.
 	 */
 	public List<ProductItem> getSaltGreenFilter(int id_group, int nip_type,
 			int hsr_score, Double salt_serve, String type) {
@@ -789,7 +789,7 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 	public boolean updateProductGroupSwitchTable(ArrayList<ProductGroupSwitchItem> products) {
 
 		Log.e(TAG, "::updateProductGroupSwitchTable:");
-		// 3. open connection to set up components for insert
+		// open connection to set up components for insert
 		openDBtoWrite();
 		// Called again here even though openDBtoWrite may already have enabled it.
 		db.enableWriteAheadLogging();

@@ -408,8 +408,8 @@ public class CameraScanFragmentOld extends BaseFragment {
 
 	public void updateScannedLabelView(ProductItem productItem) {
 		// Only status 3 with nip type 0, 1 or 5 and all four nutrient values present opens the
-		// label. Status 7 is reported as non-food. Every other case asks the user to send the
-		// product.
+		// label. Status 7 is reported as non-food. Status 3 with another nip type shows the message
+		// for that nip type; every other case asks the user to send the product.
 		if (productItem.getStatus() == 3) {
 			Log.d(TAG, "is status = 3");
 			if ((productItem.getNip_type() == 1) || (productItem.getNip_type() == 5) || (productItem.getNip_type() == 0)) {

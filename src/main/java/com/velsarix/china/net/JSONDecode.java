@@ -194,11 +194,11 @@ public class JSONDecode {
         return productItem;
     }
 
-    private static String getJSONString(JSONObject json, String str) {
+    private static String getJSONString(JSONObject json, String key) {
         String result = "";
-        if (!json.isNull(str)) {
+        if (!json.isNull(key)) {
             try {
-                result = json.getString(str);
+                result = json.getString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

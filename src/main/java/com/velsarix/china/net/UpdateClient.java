@@ -39,7 +39,7 @@ public class UpdateClient {
     public static String getNewProductsSyncron(Context context, String productUpdateUrl, String lastUpdateDatetime, int limit, int page) {
         String url = ApiConstants.BASE_URL + productUpdateUrl + "?time=" + lastUpdateDatetime + "&limit=" + limit + "&offset=" + (page * limit);
         Log.d(TAG, "url=" + url);
-        String ss = null;
+        String response = null;
         try {
             URL requestUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
@@ -51,7 +51,7 @@ public class UpdateClient {
             connection.setDoInput(true);
             connection.connect();
             InputStream responseStream = connection.getInputStream();
-            ss = readStream(responseStream);
+            response = readStream(responseStream);
             connection.disconnect();
 
         } catch (ProtocolException e) {
@@ -61,7 +61,7 @@ public class UpdateClient {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return ss;
+        return response;
     }
 
     private static String readStream(InputStream is) {
@@ -69,11 +69,11 @@ public class UpdateClient {
         try {
             reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line = "";
-            String ss = "";
+            String result = "";
             while ((line = reader.readLine()) != null) {
-                ss += line;
+                result += line;
             }
-            return ss;
+            return result;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -152,7 +152,7 @@ public class ZBarScannerView extends ScannerView {
                 if (null != mCamera) {
                     mCamera.setOneShotPreviewCallback(ZBarScannerView.this);
                 }
-                // Cleared last so a new task starts only after this result has been handled.
+                // Set last so a new task starts only after this result has been handled.
                 canRunNextTask = true;
             }
         }
