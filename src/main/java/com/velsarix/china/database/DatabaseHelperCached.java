@@ -750,7 +750,8 @@ public class DatabaseHelperCached extends SQLiteAssetHelper {
 		case Constants.FILTER_SALT_SWITCH:
 			mess = getStringFromCursor(c, 5 + offset);
 			break;
-		// The energy filter maps to column 11, not 7; the case order does not follow the column order.
+		// The energy filter maps to column 11, not 7; the case order does not follow the column
+		// order.
 		case Constants.FILTER_ENERGY_SWITCH:
 			mess = getStringFromCursor(c, 11 + offset);
 			break;
